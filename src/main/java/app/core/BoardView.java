@@ -1,0 +1,33 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import app.update.AdManager;
+
+/**
+ * Basic view API of the game host.
+ */
+public interface BoardView {
+    Typeface getTypeface();
+
+    /**
+     * Busy state is read and written through this pair. BoardLogic keeps its own animating flag
+     * apart from it.
+     */
+    boolean isBusy();
+
+    void setBusy(boolean busy);
+
+    Context getContext();
+
+    boolean isDisabled();
+
+    void showMessage(String messageInfo, boolean doubleScore, boolean isWin);
+
+    AdManager getSettings();
+
+    boolean isSoundOn();
+
+    boolean isLocked();
+}

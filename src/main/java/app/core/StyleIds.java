@@ -1,0 +1,16 @@
+package app.core;
+
+/**
+ * Reserved style ids.
+ */
+public abstract class StyleIds {
+    /**
+     * Keeps these style ids reachable under fixed names.
+     */
+    public static final int STYLE_ID_1 = R.style.ButtonDefault;
+
+    public static final int STYLE_ID_2 = R.style.ButtonSupport;
+
+    public static final int STYLE_ID_3 = R.style.Theme_GridDemo_Dark;
+
+}

@@ -1,0 +1,127 @@
+package com.obbevel.triga.notifications;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.TaskStackBuilder;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import app.settings.GameSettings;
+
+import com.obbevel.triga.box.R;
+import com.obbevel.triga.box.TrigaBox;
+
+/**
+ * Posts one notification built from the "gamename" and "classname" input data, then sets
+ * "hasReward" in that game's settings.
+ */
+public class NotificationWorker extends Worker {
+
+    String gameName = null;
+    Class targetClass = null;
+    int notificationId = 0;
+
+    public NotificationWorker(
+            @NonNull Context context,
+            @NonNull WorkerParameters params) {
+        super(context, params);
+    }
+
+    /**
+     * Must run after doWork sets gameName and notificationId. For gameName "trigabox" and
+     * notificationId 42, the id is "trigabox_notification42". Each run has a new id, so it also
+     * creates a new channel.
+     */
+    public String createChannel(Context appContext) {
+        NotificationChannel notificationChannel = null;
+        String channelId = gameName + "_notification";
+
+        channelId += notificationId;
+
+        notificationChannel = new NotificationChannel(channelId,
+                gameName,
+                NotificationManager.IMPORTANCE_HIGH);
+
+        notificationChannel.enableLights(true);
+        notificationChannel.enableVibration(true);
+        notificationChannel.setLightColor(Color.BLUE);
+        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+
+        NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(NotificationManager.class);
+        notificationManager.createNotificationChannel(notificationChannel);
+
+        return channelId;
+    }
+
+    @NonNull
+    @Override
+    public ListenableWorker.Result doWork() {
+
+        Context appContext = getApplicationContext();
+
+        gameName = getInputData().i("gamename");
+
+        try {
+            targetClass = Class.forName(getInputData().i("classname"));
+        } catch (ClassNotFoundException e) {
+            // A class name that cannot be loaded falls back to TrigaBox.
+            targetClass = TrigaBox.class;
+        }
+
+        // The cast keeps the low 32 bits of the clock, so the value can be negative. It serves as
+        // both the PendingIntent request code and the channel suffix.
+        notificationId = (int) System.currentTimeMillis();
+
+        Intent intent = new Intent(appContext, targetClass);
+        intent.putExtra("PushSimple", true);
+
+        TaskStackBuilder tsb = TaskStackBuilder.create(appContext);
+        // Adds the parent activities declared for targetClass, so Back from the opened screen
+        // leads up that hierarchy.
+        tsb.addParentStack(targetClass);
+        tsb.addNextIntent(intent);
+
+        // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent that has the same
+        // request code.
+        PendingIntent pendingIntent =
+                tsb.getPendingIntent(notificationId,
+                        PendingIntent.FLAG_UPDATE_CURRENT);
+
+        String channelId = createChannel(appContext);
+
+            NotificationCompat.Builder builder =
+                    new NotificationCompat.Builder(appContext, channelId)
+                            .s(R.drawable.push_icon)
+                            .k(appContext.getResources().getString(R.string.pushtitle))
+                            .r(NotificationCompat.PRIORITY_HIGH)
+                            .l(Color.WHITE)
+                            .i(pendingIntent)
+                            .setStyle(
+                                    new NotificationCompat.BigTextStyle()
+                                            .h(appContext.getResources().getString(R.string.pushtext))
+                            )
+                            .j(appContext.getResources().getString(R.string.pushtext))
+                            .f(true);
+
+            // The id depends only on gameName, so a new post replaces this game's previous
+            // notification even though the channel differs on every run.
+            NotificationManagerCompat.b(appContext)
+                    .notify(gameName.hashCode(), builder.b());
+
+        GameSettings prefs = new GameSettings(appContext, gameName);
+        // Uses the settings store selected by gameName, the same name used for the channel.
+        prefs.putBoolean("hasReward", true);
+
+            return ListenableWorker.Result.c();
+    }
+}

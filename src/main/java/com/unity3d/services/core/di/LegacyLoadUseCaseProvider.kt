@@ -1,0 +1,40 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.repository.AdRepository
+import com.unity3d.ads.core.data.repository.SessionRepository
+import com.unity3d.ads.core.domain.AwaitInitialization
+import com.unity3d.ads.core.domain.GetInitializationState
+import com.unity3d.ads.core.domain.LegacyLoadUseCase
+import com.unity3d.ads.core.domain.Load
+import com.unity3d.ads.core.domain.SendDiagnosticEvent
+
+import k5.i0_2
+
+// MARK: - LegacyLoadUseCase
+
+internal class LegacyLoadUseCaseProvider(private val registry: ServicesRegistry) : () -> LegacyLoadUseCase {
+    /**
+     * Takes an already assembled Load plus the initialization services. Every dependency of Load
+     * must therefore be resolvable before this use case can be built. Each `as` cast throws
+     * ClassCastException if a registration has another type.
+     */
+    override fun invoke(): LegacyLoadUseCase = LegacyLoadUseCase(
+        ioDispatcher = registry.resolveService(
+            ServiceKey("main_dispatcher", i0_2::class)
+        ) as i0_2,
+        load = registry.resolveService(ServiceKey("", Load::class)) as Load,
+        sendDiagnosticEvent = registry.resolveService(
+            ServiceKey("", SendDiagnosticEvent::class)
+        ) as SendDiagnosticEvent,
+        getInitializationState = registry.resolveService(
+            ServiceKey("", GetInitializationState::class)
+        ) as GetInitializationState,
+        awaitInitialization = registry.resolveService(
+            ServiceKey("", AwaitInitialization::class)
+        ) as AwaitInitialization,
+        sessionRepository = registry.resolveService(
+            ServiceKey("", SessionRepository::class)
+        ) as SessionRepository,
+        adRepository = registry.resolveService(ServiceKey("", AdRepository::class)) as AdRepository,
+    )
+}

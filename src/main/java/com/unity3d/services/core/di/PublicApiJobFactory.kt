@@ -1,0 +1,15 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.repository.DiagnosticEventRepository
+
+import k5.x1_2
+
+import kotlin.jvm.functions.Function0
+
+internal class PublicApiJobFactory(private val module: UnityAdsModule, private val registry: ServicesRegistry) : Function0<x1_2> {
+    /**
+     * Job creation is left to UnityAdsModule.publicApiJob, which receives the registered
+     * DiagnosticEventRepository.
+     */
+    public override operator fun invoke(): x1_2 = module.publicApiJob(registry.resolveService(ServiceKey("", DiagnosticEventRepository::class)) as DiagnosticEventRepository)
+}

@@ -1,0 +1,21 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.datasource.ByteStringDataSource
+import com.unity3d.ads.core.data.repository.TransactionEventRepository
+import com.unity3d.ads.core.domain.GetRequestPolicy
+import com.unity3d.ads.core.domain.GetUniversalRequestForPayLoad
+import com.unity3d.ads.core.domain.events.TransactionEventObserver
+import com.unity3d.ads.gatewayclient.GatewayClient
+
+import k5.i0_2
+
+import kotlin.jvm.functions.Function0
+
+internal class TransactionEventObserverFactory(private val registry: ServicesRegistry) : Function0<TransactionEventObserver> {
+    /**
+     * Three of the six keys are named: "default_dispatcher", "other_req" for the request policy,
+     * and "iap_transaction.pb" for the byte-string source. Renaming any of those registrations
+     * breaks these lookups.
+     */
+    public override operator fun invoke(): TransactionEventObserver = TransactionEventObserver(registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class)) as GetUniversalRequestForPayLoad, registry.resolveService(ServiceKey("default_dispatcher", i0_2::class)) as i0_2, registry.resolveService(ServiceKey("", TransactionEventRepository::class)) as TransactionEventRepository, registry.resolveService(ServiceKey("", GatewayClient::class)) as GatewayClient, registry.resolveService(ServiceKey("other_req", GetRequestPolicy::class)) as GetRequestPolicy, registry.resolveService(ServiceKey("iap_transaction.pb", ByteStringDataSource::class)) as ByteStringDataSource)
+}
