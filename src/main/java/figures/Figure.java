@@ -1,6 +1,6 @@
 package figures;
 
-import com.obbevel.common.ui.Level;
+import com.obbevel.common.ui.BallType;
 
 import java.util.Iterator;
 import java.util.Random;
@@ -11,7 +11,7 @@ import grid.Point;
 
 public abstract class Figure {
     static Random random = new Random();
-    Level level;
+    BallType level;
     boolean locked;
     Vector points;
     Vector scaledPoints;
@@ -33,7 +33,7 @@ public abstract class Figure {
     public static Figure fromString(String str) {
         RandomFigure randomFigure = new RandomFigure();
         Vector vector = new Vector();
-        Level level = Level.fromName(str.substring(0, str.indexOf(",")));
+        BallType level = BallType.fromName(str.substring(0, str.indexOf(",")));
         String rest = str.substring(str.indexOf(",") + 1);
         randomFigure.setLevel(level);
         int count = Integer.parseInt(rest.substring(0, rest.indexOf(",")));
@@ -143,7 +143,7 @@ public abstract class Figure {
             }
         }
         // If either side has no level set, the levels are treated as matching.
-        Level level = this.level;
+        BallType level = this.level;
         return level == null || figure.level == null || level.equals(figure.getLevel());
     }
 
@@ -184,12 +184,12 @@ public abstract class Figure {
         this.locked = locked;
     }
 
-    public void setLevel(Level level) {
+    public void setLevel(BallType level) {
         this.level = level;
     }
 
     /**
-     * Writes the comma list read by fromString, then each point again as "x.y;". Level LEVEL_0
+     * Writes the comma list read by fromString, then each point again as "x.y;". BallType LEVEL_0
      * with (0,0),(1,0) gives "LEVEL_0,2,0,0,1,0,0.0;1.0;". A null level writes the default.
      */
     public String serialize() {
@@ -213,8 +213,8 @@ public abstract class Figure {
         return "Figure " + getPointCount() + " points=" + getPointList();
     }
 
-    public Level getDefaultLevel() {
-        return Level.LEVEL_0;
+    public BallType getDefaultLevel() {
+        return BallType.LEVEL_0;
     }
 
     /**
@@ -229,8 +229,8 @@ public abstract class Figure {
         return this.points;
     }
 
-    public Level getLevel() {
-        Level level = this.level;
+    public BallType getLevel() {
+        BallType level = this.level;
         return level != null ? level : getDefaultLevel();
     }
 

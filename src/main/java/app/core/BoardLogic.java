@@ -13,7 +13,7 @@ import com.obbevel.common.ui.BonusTile;
 import com.obbevel.common.ui.Board;
 import com.obbevel.common.ui.BonusUtils;
 import com.obbevel.common.ui.ElementTile;
-import com.obbevel.common.ui.ElementType;
+import com.obbevel.common.ui.BallType;
 import com.obbevel.common.ui.EmptyTile;
 import com.obbevel.common.ui.Tile;
 
@@ -82,7 +82,7 @@ public class BoardLogic {
     /**
      * Replaces one random element tile of the given type with an empty cell
      */
-    private void spawnBonusElements(ElementType bonusType) {
+    private void spawnBonusElements(BallType bonusType) {
         // Count element tiles of the given type
         int foundCount = 0;
         int stopIndex = 0;
@@ -151,7 +151,7 @@ public class BoardLogic {
     /**
      * Replaces one empty cell at random position with specified tile
      */
-    private void spawnElement(ElementType elementToSpawn) {
+    private void spawnElement(BallType elementToSpawn) {
         // With no empty inner cell, stopIndex is 0, the second pass never matches, and nothing is
         // placed.
         int foundCount = 0;
@@ -239,7 +239,7 @@ public class BoardLogic {
             }
             setColBonus(0);
         } else if (bonusType == 3) {
-            ElementType elementType = cell.getElementType();
+            BallType elementType = cell.getElementType();
             for (int x = 0; x < board.rowCount(); x++) {
                 for (int y = 0; y < board.colCount(); y++) {
                     if (board.getTile(x, y).isMovable()
@@ -272,26 +272,26 @@ public class BoardLogic {
     }
 
     protected void handleBonus(BonusTile bonus, Tile correspondingTile) {
-        ElementType bonusType = bonus.getType();
+        BallType bonusType = bonus.getType();
         // Runs after a swap onto a bonus tile, where correspondingTile is the tile moved onto it.
         // BONUS_0 adds one more tile of that tile's type in a random empty cell. BONUS_3 clears
         // non-bonus inner tiles, and BONUS_4 reverses the inner order.
-        if (bonusType == ElementType.BONUS_0) {
+        if (bonusType == BallType.BONUS_0) {
             // Get corresponding to destination tile type for match bonus
             spawnElement(correspondingTile.getElementType());
-        } else if (bonusType == ElementType.BONUS_1) {
-            ElementType elementType = correspondingTile.getElementType();
-            if (elementType == ElementType.BALL_0) {
+        } else if (bonusType == BallType.BONUS_1) {
+            BallType elementType = correspondingTile.getElementType();
+            if (elementType == BallType.BALL_0) {
                 gameHost.getScoreBoard();
                 throw new NullPointerException();
             } else {
-                spawnBonusElements(ElementType.BALL_0);
+                spawnBonusElements(BallType.BALL_0);
             }
-        } else if (bonusType == ElementType.BONUS_2) {
+        } else if (bonusType == BallType.BONUS_2) {
             gameHost.onBonusUsed();
-        } else if (bonusType == ElementType.BONUS_3) {
+        } else if (bonusType == BallType.BONUS_3) {
             fillEmpty();
-        } else if (bonusType == ElementType.BONUS_4) {
+        } else if (bonusType == BallType.BONUS_4) {
             shuffleBoard();
         }
     }
@@ -372,7 +372,7 @@ public class BoardLogic {
     /**
      * Returns tile drawable based on tile type
      */
-    public Drawable getDrawable(ElementType tileId) {
+    public Drawable getDrawable(BallType tileId) {
         return gameHost.getTileDrawable(tileId);
     }
 

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import app.score.ScoreBoard;
 import app.sound.SoundEffect;
-import com.obbevel.common.ui.ElementType;
+import com.obbevel.common.ui.BallType;
 import com.obbevel.common.ui.Tile;
 
 /**
@@ -28,7 +28,7 @@ public interface GameScreen extends BoardView {
      */
     void updateCounter(int bonusType);
 
-    Drawable getTileDrawable(ElementType tileId);
+    Drawable getTileDrawable(BallType tileId);
 
     ScoreBoard getScoreBoard();
 

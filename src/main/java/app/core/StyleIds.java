@@ -13,4 +13,8 @@ public abstract class StyleIds {
 
     public static final int STYLE_ID_3 = R.style.Theme_GridDemo_Dark;
 
+    public static final int appTrackerConfig = R.xml.app_tracker;
+
+    public static final int globalTrackerConfig = R.xml.global_tracker;
+
 }

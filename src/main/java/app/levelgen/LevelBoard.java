@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import app.core.BoardLogic;
-import com.obbevel.common.ui.BallCell;
+import com.obbevel.common.ui.ElementTile;
 import com.obbevel.common.ui.Board;
-import com.obbevel.common.ui.Cell;
-import com.obbevel.common.ui.CellType;
-import com.obbevel.common.ui.EmptyCell;
+import com.obbevel.common.ui.Tile;
+import com.obbevel.common.ui.BallType;
+import com.obbevel.common.ui.EmptyTile;
 import figures.Figure;
 
 import java.util.ArrayList;
@@ -19,9 +19,9 @@ import java.util.Random;
  */
 public abstract class LevelBoard {
 
-	public static Cell createCell(CellType type, Context context,
+	public static Tile createCell(BallType type, Context context,
 			BoardLogic boardLogic, int y, int x, Drawable customBg) {
-		Cell cell = createCellView(type, context, boardLogic, y, x, customBg);
+		Tile cell = createCellView(type, context, boardLogic, y, x, customBg);
 
 		cell.setPadding(0);
 		cell.setPaddingProc(0);
@@ -34,12 +34,12 @@ public abstract class LevelBoard {
 
 	}
 
-	private static Cell createCellView(CellType type, Context context,
+	private static Tile createCellView(BallType type, Context context,
 			BoardLogic boardLogic, int y, int x, Drawable customBg) {
-		Cell cell;
+		Tile cell;
 
 		// BALL_0_ALTER falls through into default, so every type but EMPTY and SHADOW becomes a
-		// BallCell.
+		// ElementTile.
 		switch (type) {
 		case BALL_0_ALTER:
 
@@ -47,27 +47,27 @@ public abstract class LevelBoard {
 
 			// checkerboard pattern: alternate cells use the alternate ball look
 			if ((x + 2) % 2 == 0 && (y + 1) % 2 == 0)
-				type = CellType.BALL_0_ALTER;
+				type = BallType.BALL_0_ALTER;
 			if ((x + 1) % 2 == 0 && (y + 2) % 2 == 0)
-				type = CellType.BALL_0_ALTER;
+				type = BallType.BALL_0_ALTER;
 
-			cell = new BallCell(context, boardLogic, y, x, type);
+			cell = new ElementTile(context, boardLogic, y, x, type);
 
 			break;
 
 		case EMPTY:
 			if (customBg != null)
-				cell = new EmptyCell(context, boardLogic, y, x, customBg);
+				cell = new EmptyTile(context, boardLogic, y, x, customBg);
 			else
-				cell = new EmptyCell(context, boardLogic, y, x);
+				cell = new EmptyTile(context, boardLogic, y, x);
 			break;
 
 		case SHADOW:
 
 			if (customBg != null)
-				cell = new EmptyCell(context, boardLogic, y, x, customBg);
+				cell = new EmptyTile(context, boardLogic, y, x, customBg);
 			else
-				cell = new EmptyCell(context, boardLogic, y, x);
+				cell = new EmptyTile(context, boardLogic, y, x);
 			break;
 
 		}
@@ -84,9 +84,9 @@ public abstract class LevelBoard {
 			ArrayList row = (ArrayList) grid.get(y);
 			for (int x = 0; x < level.getWidth(); x++) {
 
-				Cell cell = createCell((CellType) row.get(x), context,
+				Tile cell = createCell((BallType) row.get(x), context,
 						boardLogic, y, x, null);
-				board.setCell(y, x, cell);
+				board.setTile(y, x, cell);
 
 			}
 		}

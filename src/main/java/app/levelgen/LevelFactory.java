@@ -1,8 +1,8 @@
 package app.levelgen;
 
-import app.geometry.Point;
+import grid.Point;
 import app.settings.GameSettings;
-import com.obbevel.common.ui.CellType;
+import com.obbevel.common.ui.BallType;
 import figures.Figure;
 import figures.RandomFigure;
 import java.util.ArrayList;
@@ -21,15 +21,15 @@ public abstract class LevelFactory {
 	 */
 	public static Level createLevelOne() {
 		// create grid
-		ArrayList<CellType> row = new ArrayList();
+		ArrayList<BallType> row = new ArrayList();
 
-		row.add(CellType.LEVEL_0);
-		row.add(CellType.LEVEL_0);
-		row.add(CellType.LEVEL_0);
+		row.add(BallType.LEVEL_0);
+		row.add(BallType.LEVEL_0);
+		row.add(BallType.LEVEL_0);
 
 		ArrayList grid = new ArrayList();
 		grid.add(row);
-		// The second row is a separate list, so the two rows are distinct objects; the CellType
+		// The second row is a separate list, so the two rows are distinct objects; the BallType
 		// entries are shared.
 		grid.add(row.clone());
 
@@ -58,9 +58,9 @@ public abstract class LevelFactory {
 
 		// Removing each chosen type gives every figure a different one. ballTypes needs at least
 		// as many entries as there are figures, or nextInt(0) throws.
-		firstFigure.setLevel((CellType) vTypes.remove(r.nextInt(
+		firstFigure.setLevel((BallType) vTypes.remove(r.nextInt(
 				vTypes.size())));
-		secondFigure.setLevel((CellType) vTypes.remove(r.nextInt(
+		secondFigure.setLevel((BallType) vTypes.remove(r.nextInt(
 				vTypes.size())));
 
 		ArrayList markers = new ArrayList();
@@ -81,16 +81,16 @@ public abstract class LevelFactory {
 	 */
 	public static Level createLevelTwo() {
 		// create grid
-		ArrayList<CellType> firstRow = new ArrayList();
+		ArrayList<BallType> firstRow = new ArrayList();
 
-		firstRow.add(CellType.LEVEL_0);
-		firstRow.add(CellType.LEVEL_0);
-		firstRow.add(CellType.LEVEL_0);
+		firstRow.add(BallType.LEVEL_0);
+		firstRow.add(BallType.LEVEL_0);
+		firstRow.add(BallType.LEVEL_0);
 
-		ArrayList<CellType> secondRow = new ArrayList();
-		secondRow.add(CellType.LEVEL_0);
-		secondRow.add(CellType.SHADOW);
-		secondRow.add(CellType.LEVEL_0);
+		ArrayList<BallType> secondRow = new ArrayList();
+		secondRow.add(BallType.LEVEL_0);
+		secondRow.add(BallType.SHADOW);
+		secondRow.add(BallType.LEVEL_0);
 
 		ArrayList grid = new ArrayList();
 		grid.add(firstRow);
@@ -119,9 +119,9 @@ public abstract class LevelFactory {
 		vTypes.addAll(LevelGenerator.ballTypes);
 		Random r = new Random();
 
-		firstFigure.setLevel((CellType) vTypes.remove(r.nextInt(
+		firstFigure.setLevel((BallType) vTypes.remove(r.nextInt(
 				vTypes.size())));
-		secondFigure.setLevel((CellType) vTypes.remove(r.nextInt(
+		secondFigure.setLevel((BallType) vTypes.remove(r.nextInt(
 				vTypes.size())));
 
 		ArrayList markers = new ArrayList();
@@ -142,24 +142,24 @@ public abstract class LevelFactory {
 	 */
 	public static Level createLevelThree() {
 		// create grid
-		ArrayList<CellType> firstRow = new ArrayList();
+		ArrayList<BallType> firstRow = new ArrayList();
 
-		firstRow.add(CellType.SHADOW);
-		firstRow.add(CellType.SHADOW);
-		firstRow.add(CellType.LEVEL_0);
-		firstRow.add(CellType.LEVEL_0);
+		firstRow.add(BallType.SHADOW);
+		firstRow.add(BallType.SHADOW);
+		firstRow.add(BallType.LEVEL_0);
+		firstRow.add(BallType.LEVEL_0);
 
-		ArrayList<CellType> secondRow = new ArrayList();
-		secondRow.add(CellType.LEVEL_0);
-		secondRow.add(CellType.LEVEL_0);
-		secondRow.add(CellType.LEVEL_0);
-		secondRow.add(CellType.LEVEL_0);
+		ArrayList<BallType> secondRow = new ArrayList();
+		secondRow.add(BallType.LEVEL_0);
+		secondRow.add(BallType.LEVEL_0);
+		secondRow.add(BallType.LEVEL_0);
+		secondRow.add(BallType.LEVEL_0);
 
-		ArrayList<CellType> thirdRow = new ArrayList();
-		thirdRow.add(CellType.SHADOW);
-		thirdRow.add(CellType.SHADOW);
-		thirdRow.add(CellType.SHADOW);
-		thirdRow.add(CellType.LEVEL_0);
+		ArrayList<BallType> thirdRow = new ArrayList();
+		thirdRow.add(BallType.SHADOW);
+		thirdRow.add(BallType.SHADOW);
+		thirdRow.add(BallType.SHADOW);
+		thirdRow.add(BallType.LEVEL_0);
 
 		ArrayList grid = new ArrayList();
 		grid.add(firstRow);
@@ -196,11 +196,11 @@ public abstract class LevelFactory {
 		vTypes.addAll(LevelGenerator.ballTypes);
 		Random r = new Random();
 
-		firstFigure.setLevel((CellType) vTypes.remove(r.nextInt(
+		firstFigure.setLevel((BallType) vTypes.remove(r.nextInt(
 				vTypes.size())));
-		secondFigure.setLevel((CellType) vTypes.remove(r.nextInt(
+		secondFigure.setLevel((BallType) vTypes.remove(r.nextInt(
 				vTypes.size())));
-		thirdFigure.setLevel((CellType) vTypes.remove(r.nextInt(
+		thirdFigure.setLevel((BallType) vTypes.remove(r.nextInt(
 				vTypes.size())));
 
 		ArrayList markers = new ArrayList();
@@ -224,16 +224,16 @@ public abstract class LevelFactory {
 	 */
 	public static Level createLevelFour() {
 		// create grid
-		ArrayList<CellType> firstRow = new ArrayList();
+		ArrayList<BallType> firstRow = new ArrayList();
 
-		firstRow.add(CellType.LEVEL_0);
-		firstRow.add(CellType.LEVEL_0);
-		firstRow.add(CellType.LEVEL_0);
+		firstRow.add(BallType.LEVEL_0);
+		firstRow.add(BallType.LEVEL_0);
+		firstRow.add(BallType.LEVEL_0);
 
-		ArrayList<CellType> secondRow = new ArrayList();
-		secondRow.add(CellType.LEVEL_0);
-		secondRow.add(CellType.LEVEL_0);
-		secondRow.add(CellType.LEVEL_0);
+		ArrayList<BallType> secondRow = new ArrayList();
+		secondRow.add(BallType.LEVEL_0);
+		secondRow.add(BallType.LEVEL_0);
+		secondRow.add(BallType.LEVEL_0);
 
 		ArrayList grid = new ArrayList();
 		grid.add(firstRow);
@@ -269,11 +269,11 @@ public abstract class LevelFactory {
 		vTypes.addAll(LevelGenerator.ballTypes);
 		Random r = new Random();
 
-		firstFigure.setLevel((CellType) vTypes.remove(r.nextInt(
+		firstFigure.setLevel((BallType) vTypes.remove(r.nextInt(
 				vTypes.size())));
-		secondFigure.setLevel((CellType) vTypes.remove(r.nextInt(
+		secondFigure.setLevel((BallType) vTypes.remove(r.nextInt(
 				vTypes.size())));
-		thirdFigure.setLevel((CellType) vTypes.remove(r.nextInt(
+		thirdFigure.setLevel((BallType) vTypes.remove(r.nextInt(
 				vTypes.size())));
 
 		ArrayList markers = new ArrayList();
@@ -295,27 +295,27 @@ public abstract class LevelFactory {
 	 */
 	public static Level createLevelFive() {
 		// create grid
-		ArrayList<CellType> firstRow = new ArrayList();
+		ArrayList<BallType> firstRow = new ArrayList();
 
-		firstRow.add(CellType.SHADOW);
-		firstRow.add(CellType.SHADOW);
-		firstRow.add(CellType.LEVEL_0);
-		firstRow.add(CellType.SHADOW);
-		firstRow.add(CellType.SHADOW);
+		firstRow.add(BallType.SHADOW);
+		firstRow.add(BallType.SHADOW);
+		firstRow.add(BallType.LEVEL_0);
+		firstRow.add(BallType.SHADOW);
+		firstRow.add(BallType.SHADOW);
 
-		ArrayList<CellType> secondRow = new ArrayList();
-		secondRow.add(CellType.LEVEL_0);
-		secondRow.add(CellType.LEVEL_0);
-		secondRow.add(CellType.LEVEL_0);
-		secondRow.add(CellType.LEVEL_0);
-		secondRow.add(CellType.LEVEL_0);
+		ArrayList<BallType> secondRow = new ArrayList();
+		secondRow.add(BallType.LEVEL_0);
+		secondRow.add(BallType.LEVEL_0);
+		secondRow.add(BallType.LEVEL_0);
+		secondRow.add(BallType.LEVEL_0);
+		secondRow.add(BallType.LEVEL_0);
 
-		ArrayList<CellType> thirdRow = new ArrayList();
-		thirdRow.add(CellType.SHADOW);
-		thirdRow.add(CellType.LEVEL_0);
-		thirdRow.add(CellType.SHADOW);
-		thirdRow.add(CellType.LEVEL_0);
-		thirdRow.add(CellType.SHADOW);
+		ArrayList<BallType> thirdRow = new ArrayList();
+		thirdRow.add(BallType.SHADOW);
+		thirdRow.add(BallType.LEVEL_0);
+		thirdRow.add(BallType.SHADOW);
+		thirdRow.add(BallType.LEVEL_0);
+		thirdRow.add(BallType.SHADOW);
 
 		ArrayList grid = new ArrayList();
 		grid.add(firstRow);
@@ -353,11 +353,11 @@ public abstract class LevelFactory {
 		vTypes.addAll(LevelGenerator.ballTypes);
 		Random r = new Random();
 
-		firstFigure.setLevel((CellType) vTypes.remove(r.nextInt(
+		firstFigure.setLevel((BallType) vTypes.remove(r.nextInt(
 				vTypes.size())));
-		secondFigure.setLevel((CellType) vTypes.remove(r.nextInt(
+		secondFigure.setLevel((BallType) vTypes.remove(r.nextInt(
 				vTypes.size())));
-		thirdFigure.setLevel((CellType) vTypes.remove(r.nextInt(
+		thirdFigure.setLevel((BallType) vTypes.remove(r.nextInt(
 				vTypes.size())));
 
 		ArrayList markers = new ArrayList();
@@ -396,7 +396,7 @@ public abstract class LevelFactory {
 
 			for (int y = 0; y < gridY; y++) {
 
-				levelString += ((CellType) ((ArrayList) grid.get(x)).get(y))
+				levelString += ((BallType) ((ArrayList) grid.get(x)).get(y))
 						.name() + ",";
 
 			}
@@ -452,10 +452,10 @@ public abstract class LevelFactory {
 
 		for (int i = 0; i < gridX; i++) {
 
-			ArrayList<CellType> row = new ArrayList(gridY);
+			ArrayList<BallType> row = new ArrayList(gridY);
 
 			for (int j = 0; j < gridY; j++) {
-				row.add(CellType.fromName(settings.readString(
+				row.add(BallType.fromName(settings.readString(
 						GRID_PREF_PARAM + i + "." + j, null)));
 			}
 			grid.add(row);
@@ -463,7 +463,7 @@ public abstract class LevelFactory {
 		for (int i = 0; i < figureCount; i++) {
 			RandomFigure figure = new RandomFigure();
 			Vector points = new Vector();
-			figure.setLevel(CellType.fromName(settings.readString(
+			figure.setLevel(BallType.fromName(settings.readString(
 					FIGURE_PREF_PARAM + i + ".type", null)));
 			int psize = settings.getInt(FIGURE_PREF_PARAM + i + ".pointssize", 0);
 			for (int j = 0; j < psize; j++) {
@@ -504,10 +504,10 @@ public abstract class LevelFactory {
 
 			for (int i = 0; i < gridX; i++) {
 
-				ArrayList<CellType> row = new ArrayList(gridY);
+				ArrayList<BallType> row = new ArrayList(gridY);
 
 				for (int j = 0; j < gridY; j++) {
-					row.add(CellType.fromName(levelString.substring(0, levelString
+					row.add(BallType.fromName(levelString.substring(0, levelString
 							.indexOf(","))));
 					levelString = levelString.substring(levelString
 							.indexOf(",") + 1);
@@ -518,7 +518,7 @@ public abstract class LevelFactory {
 				RandomFigure figure = new RandomFigure();
 				Vector points = new Vector();
 				// read figure type!
-				CellType ft = CellType.fromName(levelString.substring(0, levelString
+				BallType ft = BallType.fromName(levelString.substring(0, levelString
 						.indexOf(",")));
 				levelString = levelString.substring(levelString.indexOf(",") + 1);
 				figure.setLevel(ft);

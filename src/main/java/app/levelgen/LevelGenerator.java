@@ -3,7 +3,6 @@ package app.levelgen;
 import app.ads2.DataProvider;
 import com.obbevel.common.ui.BallType;
 import figures.Figure;
-import shapes.ShapePoint;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -69,8 +68,8 @@ public abstract class LevelGenerator {
 	 * Counts coverage per cell, so values above 1 mark overlaps; there is no bounds check here.
 	 */
 	private static void markOccupied(final int[][] pField, Figure pFigure, Point pTopLeft) {
-		final Vector<ShapePoint> points = pFigure.getPointList();
-		for (ShapePoint point : points) {
+		final Vector<grid.Point> points = pFigure.getPointList();
+		for (grid.Point point : points) {
 			pField[pTopLeft.x + point.getX()][pTopLeft.y + point.getY()]++;
 		}
 	}
@@ -169,7 +168,7 @@ public abstract class LevelGenerator {
 		final ArrayList pieces = new ArrayList(pCount);
 		final Random rand = new Random();
 		for (int i = 0; i < pCount; ++i) {
-			final Figure figure = Figure.createRandomShape();
+			final Figure figure = Figure.createRandomFigure();
 			figure.setLevel((BallType) shapeTypes.remove(rand
 					.nextInt(shapeTypes.size())));
 			pieces.add(figure);
@@ -335,7 +334,7 @@ public abstract class LevelGenerator {
 		int maxY = 0;
 		Vector points = pFigure.getPointList();
 		for (Iterator iter = points.iterator(); iter.hasNext();) {
-			ShapePoint point = (ShapePoint) iter.next();
+			grid.Point point = (grid.Point) iter.next();
 			if (point.getY() > maxX)
 				maxX = point.getY();
 			if (point.getX() > maxY)
@@ -404,7 +403,7 @@ public abstract class LevelGenerator {
 		int rv = 0;
 		final Vector points = pFigure.getPointList();
 		for (Iterator iter = points.iterator(); iter.hasNext();) {
-			ShapePoint point = (ShapePoint) iter.next();
+			grid.Point point = (grid.Point) iter.next();
 			if (point.getX()+pX >= pField.length) {
 				return -1;
 			}

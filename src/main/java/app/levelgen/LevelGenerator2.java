@@ -2,8 +2,8 @@ package app.levelgen;
 
 import app.ads2.DataProvider;
 import app.analytics.EventTracker;
-import app.geometry.Point;
-import com.obbevel.common.ui.CellType;
+import grid.Point;
+import com.obbevel.common.ui.BallType;
 import figures.Figure;
 import java.util.ArrayList;
 import java.util.Vector;
@@ -142,7 +142,7 @@ public abstract class LevelGenerator2 {
 			ArrayList row = (ArrayList) grid.get(y);
 			for (int x = 0; x < level.getWidth(); x++) {
 				// Only LEVEL_0 cells are open (1); every other type counts as blocked.
-				orium[y][x] = row.get(x) == CellType.LEVEL_0 ? 1 : 0;
+				orium[y][x] = row.get(x) == BallType.LEVEL_0 ? 1 : 0;
 			}
 		}
 		Vector vOrium = new Vector();

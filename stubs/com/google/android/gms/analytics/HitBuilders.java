@@ -1,0 +1,48 @@
+// Stand-in for Google Analytics' HitBuilders: builds the parameter maps a Tracker sends.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+    public static class EventBuilder {
+        private final Map<String, String> params = new HashMap<>();
+
+        public EventBuilder() {
+            params.put("&t", "event");
+        }
+
+        public EventBuilder d(String category) {
+            params.put("&ec", category);
+            return this;
+        }
+
+        public EventBuilder c(String action) {
+            params.put("&ea", action);
+            return this;
+        }
+
+        public EventBuilder e(String label) {
+            params.put("&el", label);
+            return this;
+        }
+
+        public EventBuilder f(long value) {
+            params.put("&ev", Long.toString(value));
+            return this;
+        }
+
+        public Map<String, String> a() {
+            return new HashMap<>(params);
+        }
+    }
+
+    public static class AppViewBuilder {
+        public Map<String, String> a() {
+            Map<String, String> params = new HashMap<>();
+            params.put("&t", "screenview");
+            return params;
+        }
+    }
+}
