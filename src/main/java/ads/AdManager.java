@@ -413,6 +413,18 @@ public View getBannerView(){
     return bannerView;
 }
 
+public boolean isRewardedReady(){
+        return activeRewarded != null && activeRewarded.isReady();
+}
+
+/**
+ * Loads the interstitial and the rewarded unit again.
+ */
+public void reload(){
+        loadInterstitial(interstitial);
+        loadRewarded(rewarded);
+}
+
 public boolean isInterstitialReady(){
         if(interstitialReady!=null){
             return interstitialReady.isReady();

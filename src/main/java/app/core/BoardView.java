@@ -30,4 +30,13 @@ public interface BoardView {
     boolean isSoundOn();
 
     boolean isLocked();
+
+    /** The optional rows of the settings this game has. */
+    boolean hasAdsOption();
+
+    boolean hasNotificationsOption();
+
+    boolean hasHintsOption();
+
+    boolean hasStatsOption();
 }

@@ -5,4 +5,25 @@ package app.core;
  */
 public abstract class StringIds {
     public static final int appMetricaApiKey = R.string.appmetrica_api_key;
+    public static final int h = R.string.app_name;
+    public static final int t = R.string.duel_rules;
+    public static final int y = R.string.help_title;
+    public static final int z = R.string.help_text;
+    public static final int o = R.string.ok;
+    public static final int I = R.string.about;
+    public static final int K = R.string.remove_ads;
+    public static final int J = R.string.global_scores;
+    public static final int S = R.string.share_subject;
+    public static final int T = R.string.share_text;
+    public static final int U = R.string.share_via;
+    public static final int score_label = R.string.score_label;
+    public static final int total_score_label = R.string.total_score_label;
+    public static final int games_played_label = R.string.games_played_label;
+    public static final int bonus_label = R.string.bonus_label;
+    public static final int bonus_suffix = R.string.bonus_suffix;
+    public static final int bonus_none = R.string.bonus_none;
+    public static final int saving_message = R.string.saving_message;
+    public static final int updateTitle = R.string.update_title;
+    public static final int updateMessage = R.string.update_message;
+    public static final int updateButton = R.string.update_button;
 }

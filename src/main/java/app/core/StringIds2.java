@@ -10,4 +10,7 @@ public abstract class StringIds2 {
     public static final int STRING_ID_1 = R.string.appThemeDark;
 
     public static final int STRING_ID_2 = R.string.appThemeGreen;
+
+    /** The activities' theme. */
+    public static final int b = R.style.Theme_GridDemo_Dark;
 }

@@ -109,6 +109,14 @@ public abstract class LevelBoard {
 	static Figure selectedFigure;
 	static boolean needsRebuild;
 
+	public static void selectFigure(Figure figure) {
+		selectedFigure = figure;
+	}
+
+	public static Figure getSelectedFigure() {
+		return selectedFigure;
+	}
+
 	public static ArrayList getFigures() {
 
 		return figures;

@@ -103,13 +103,13 @@ public class GameSettings {
     /**
      * This flag is not per game, so setting it affects every game that shares the store.
      */
-    private boolean isRemoveAdsBought() {
+    public boolean isAdsRemoved() {
         return store.getBoolean("obbevel.bonus.removead", false);
     }
 
     // Ads are off when forced, bought, or after 100000 ad clicks
     public boolean isAdsDisabled() {
-        return ObbevelCBAndTrackActivity.forceNoAds || isRemoveAdsBought() || getAdClicks() >= 100000;
+        return ObbevelCBAndTrackActivity.forceNoAds || isAdsRemoved() || getAdClicks() >= 100000;
     }
 
     public boolean isBonusOpen3() {
@@ -148,7 +148,7 @@ public class GameSettings {
         store.putInt(key, value);
     }
 
-    public void setCanPlayMusic(boolean canPlayMusic) {
+    public void setMusicOn(boolean canPlayMusic) {
         store.putBoolean("obbevel.game.canPlayMusic", canPlayMusic);
     }
 
@@ -160,7 +160,7 @@ public class GameSettings {
         store.putInt("obbevel." + gameId + ".skips", skips);
     }
 
-    public void setPushNotif(boolean pushNotif) {
+    public void setNotificationsOn(boolean pushNotif) {
         store.putBoolean("obbevel.game.pushNotif", pushNotif);
     }
 
@@ -196,27 +196,27 @@ public class GameSettings {
         store.putString("obbevel.score.tab", tab);
     }
 
-    public void setShowHint(boolean showHint) {
+    public void setHintsOn(boolean showHint) {
         store.putBoolean("obbevel.game.showHint", showHint);
     }
 
-    public boolean isPushNotif() {
+    public boolean isNotificationsOn() {
         return store.getBoolean("obbevel.game.pushNotif", true);
     }
 
-    public void setCanShowPopup(boolean canShowPopup) {
+    public void setShowStats(boolean canShowPopup) {
         store.putBoolean("obbevel.game.canShowPopup", canShowPopup);
     }
 
-    public boolean isShowHint() {
+    public boolean isHintsOn() {
         return store.getBoolean("obbevel.game.showHint", false);
     }
 
-    public void setCanSound(boolean canSound) {
+    public void setSoundOn(boolean canSound) {
         store.putBoolean("obbevel.game.canSound", canSound);
     }
 
-    public boolean isCanShowPopup() {
+    public boolean isShowStats() {
         return store.getBoolean("obbevel.game.canShowPopup", true);
     }
 
@@ -228,19 +228,19 @@ public class GameSettings {
         store.putString("obbevel." + gameId + "." + key, value);
     }
 
-    public boolean isCanVibrate() {
+    public boolean isVibroOn() {
         return store.getBoolean("obbevel.game.canVibrate", true);
     }
 
-    public void setCanVibrate(boolean canVibrate) {
+    public void setVibroOn(boolean canVibrate) {
         store.putBoolean("obbevel.game.canVibrate", canVibrate);
     }
 
-    public boolean isVideoOffer() {
+    public boolean isAdsOn() {
         return store.getBoolean("obbevel.game.videoOffer", true);
     }
 
-    public void setVideoOffer(boolean videoOffer) {
+    public void setAdsOn(boolean videoOffer) {
         store.putBoolean("obbevel.game.videoOffer", videoOffer);
     }
 
@@ -289,7 +289,7 @@ public class GameSettings {
         return store.getInt(key, def);
     }
 
-    public boolean isCanPlayMusic() {
+    public boolean isMusicOn() {
         return store.getBoolean("obbevel.game.canPlayMusic", true);
     }
 
@@ -341,11 +341,31 @@ public class GameSettings {
         return res;
     }
 
-    public boolean isCanSound() {
+    public boolean isSoundOn() {
         return store.getBoolean("obbevel.game.canSound", true);
     }
 
     public int getStartAdShow() {
         return store.getInt("obbevel." + gameId + ".startadshow", 0);
+    }
+
+    /** The buyer of the unlimited game or a subscription owns the whole app. */
+    public boolean isAppBought() {
+        return store.getBoolean("subscription_issued", false);
+    }
+
+    /** How many interstitial slots go to one promo showing. */
+    public int getAdFrequency() {
+        return store.getInt("obbevel." + gameId + ".adFrequency", 1);
+    }
+
+    /** What the player shares: the levels solved. */
+    public int getShareValue() {
+        return getTotalSavedGames();
+    }
+
+    /** The label purchases are tracked under: the levels solved. */
+    public int getTrackingLabel() {
+        return getTotalSavedGames();
     }
 }

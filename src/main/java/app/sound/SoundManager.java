@@ -56,6 +56,15 @@ public class SoundManager {
 	
 	public void setPaused(boolean paused) {
 	}
+
+	/**
+	 * Playing follows the "obbevel.game.canSound" setting; switching off stops the last sample.
+	 */
+	public void setEnabled(boolean enabled) {
+		if (!enabled && soundPool != null && lastStreamId != -1) {
+			soundPool.stop(lastStreamId);
+		}
+	}
 	
 	public void loadSounds() {
 		try {

@@ -30,8 +30,6 @@ import com.obbevel.triga.box.R;
 import app.analytics.EventTracker;
 import app.core.BoardView;
 import app.environment.AppEnvironment;
-import app.layout.ButtonLayouts;
-import app.layout.DialogStyler;
 import app.settings.GameSettings;
 import app.sound.MusicManager;
 import app.sound.SoundManager;
@@ -47,8 +45,13 @@ import app.vibro.VibroManager;
 public class SettingsDialog extends ScoreDialogs {
 
 
+	private final GameSettings settings;
+	private final AdManager buttonSource;
+
 	public SettingsDialog(GameSettings s, AdManager adManager) {
 		super(s, adManager);
+		settings = s;
+		buttonSource = adManager;
 	}
 
 	/**
@@ -111,23 +114,23 @@ public class SettingsDialog extends ScoreDialogs {
 
 		LinearLayout ll = ((LinearLayout)dialog.findViewById(R.id.scroll_linear));
 		boolean boughtApp = ObbevelCBAndTrackActivity.appBought || settings.isAppBought();
-		if (buttonSource.getButtons() != null && buttonSource.getButtons().size() > 0 && possibleMore && !(boughtApp))
+		if (buttonSource.getMenuAds() != null && buttonSource.getMenuAds().size() > 0 && possibleMore && !(boughtApp))
 		{
 			// With width 1080: 1080*9.2/36 = 276, *1.15 gives 317 per button. The top margin
 			// reserves one such height per button.
 			int btnHeight = (int)(width * 9.2 / 36.0 * 1.15f);
 
-			rl.setMargins(0, btnHeight * view.getButtonSource().getButtons().size(), 0, 0);
+			rl.setMargins(0, btnHeight * buttonSource.getMenuAds().size(), 0, 0);
 
 			dialog.getWindow().setLayout((int)((width * 11) / 14 * 1.15f), ViewGroup.LayoutParams.FILL_PARENT);
 			LinearLayout.LayoutParams btnl = new LinearLayout.LayoutParams((int)((width * 11) / 14 * 1.15f), btnHeight);
-			for (int i = 0; i < buttonSource.getButtons().size(); i++)
+			for (int i = 0; i < buttonSource.getMenuAds().size(); i++)
 			{
 				// A view can have only one parent; adding it again while it is still attached
 				// elsewhere throws, so it is detached first.
-				if (((LinearLayout)buttonSource.getButtons().get(i)).getParent() != null)
-					((ViewGroup)((LinearLayout)buttonSource.getButtons().get(i)).getParent()).removeView((ViewGroup)buttonSource.getButtons().get(i));
-				ll.addView((View)buttonSource.getButtons().get(i), btnl);
+				if (((LinearLayout)buttonSource.getMenuAds().get(i)).getParent() != null)
+					((ViewGroup)((LinearLayout)buttonSource.getMenuAds().get(i)).getParent()).removeView((ViewGroup)buttonSource.getMenuAds().get(i));
+				ll.addView((View)buttonSource.getMenuAds().get(i), btnl);
 			}
 		}
 		else
@@ -258,7 +261,7 @@ public class SettingsDialog extends ScoreDialogs {
 			check_music.setChecked(false);
 		}
 
-		if (MusicManager.getInstance().isSupported())
+		if (MusicManager.getInstance().isRingerNormal())
 		{
 			text_music_notice.setVisibility(View.GONE);
 			rlm.height = (int)((width / 10) * 1.15f);
@@ -312,7 +315,7 @@ public class SettingsDialog extends ScoreDialogs {
 		else
 			check_sound.setChecked(false);
 		
-		if (SoundManager.getInstance().isSupported())
+		if (SoundManager.getInstance().isRingerNormal())
 		{
 			text_sound_notice.setVisibility(View.GONE);
 			rls.height = (int)((width / 10) * 1.15f);
@@ -583,7 +586,7 @@ public class SettingsDialog extends ScoreDialogs {
 		ObbevelActivity obbevelActivity = (ObbevelActivity)environment.getBoardView();
 		// Size is measured on the more-games button and applied to all three so they match, even
 		// when that button is hidden below.
-		float textSize = obbevelActivity.getButtonTextSize(btn_more);
+		float textSize = obbevelActivity.computeButtonTextSize(btn_more);
 		obbevelActivity.animateButton(btn_close);
 		obbevelActivity.animateButton(btn_more);
 		obbevelActivity.animateButton(btn_agreements);

@@ -22,7 +22,7 @@ import app.core.StringIds;
 import app.analytics.EventTracker;
 import app.settings.GameSettings;
 
-import app.env.AppEnvironment;
+import app.environment.AppEnvironment;
 import app.ui.ButtonLayouts;
 import app.ui.DialogStyler;
 

@@ -63,14 +63,14 @@ import app.ui.dialog.ScoreDialogs;
 import app.update.AdManager;
 import app.update.UpdateChecker;
 
-import env.AppEnvironment;
+import app.environment.AppEnvironment;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.obbevel.common.tracking.ObbevelCBAndTrackActivity;
 import com.obbevel.common.ui.AutoResizeTextViewNew;
 
-import dialogs.ButtonLayouts;
-import dialogs.DialogStyler;
+import app.ui.ButtonLayouts;
+import app.ui.DialogStyler;
 
 import modes.AdStyle;
 
@@ -201,7 +201,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
         // super.onDestroy.
         releaseResources();
         if (adManager != null && adManager.getAdController() != null) {
-            adManager.getAdController().destroy();
+            adManager.getAdController().destroyAll();
         }
         super.onDestroy();
     }
@@ -356,16 +356,16 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
 
                     // The reward is granted at most once per calendar day. " " marks a missing
                     // stored value, and today_date is written only when the reward is granted.
-                    if (!prefs.getString("today_date", " ").equals(today)) { //new day
+                    if (!prefs.readString("today_date", " ").equals(today)) { //new day
                     // With notifications off or no reminder time saved, the first qualifying call
                     // of a new day grants the reward at once.
-                    if(!prefs.isNotificationEnabled() || prefs.getString("reward_notif_time", " ").equals(" ")){
+                    if(!prefs.isNotificationsOn() || prefs.readString("reward_notif_time", " ").equals(" ")){
                         prefs.putString("today_date", today);
                         prefs.putBoolean("needToShowReward", true);
                         return true;
                     } else {
                         Date currentTime = cf.parse(current);
-                        Date previousTime = cf.parse(prefs.getString("reward_notif_time", " "));
+                        Date previousTime = cf.parse(prefs.readString("reward_notif_time", " "));
 
                             // Both times are parsed as HH:mm, so only time of day is compared. A
                             // call before the reminder time returns false and leaves today_date
@@ -389,8 +389,8 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
         return adManager != null &&
                 (adManager.usesAdController() == true &&
                         adManager.getAdController() != null &&
-                        ((adManager.getAdController().getRewardedAd() != null && adManager.getAdController().getRewardedAd().isLoaded())
-                                || (adManager.getAdController().getInterstitial() != null && adManager.getAdController().getInterstitial().isLoaded())));
+                        ((adManager.getAdController().getRewarded() != null && adManager.getAdController().getRewarded().isReady())
+                                || (adManager.getAdController().getInterstitial() != null && adManager.getAdController().getInterstitial().isReady())));
     }
 
     public void onRewardReady() {
@@ -494,10 +494,10 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
         try {
             // A loaded rewarded ad wins over a loaded interstitial. If neither is loaded, nothing
             // is shown.
-            if (adManager.usesAdController() == true && adManager.getAdController().getRewardedAd() != null && adManager.getAdController().getRewardedAd().isLoaded()) {
-                adManager.getAdController().getRewardedAd().show();
-            } else if (adManager.usesAdController() == true && adManager.getAdController().getInterstitial() != null && adManager.getAdController().getInterstitial().isLoaded()) {
-                adManager.getAdController().showRewardedInterstitial();
+            if (adManager.usesAdController() == true && adManager.getAdController().getRewarded() != null && adManager.getAdController().getRewarded().isReady()) {
+                adManager.getAdController().getRewarded().show();
+            } else if (adManager.usesAdController() == true && adManager.getAdController().getInterstitial() != null && adManager.getAdController().getInterstitial().isReady()) {
+                adManager.getAdController().showRewarded();
             }
         } catch (Exception e) {
             // Any failure while showing triggers a reload of the ad controller.
@@ -631,15 +631,15 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
         // Does nothing until prefs, the ad manager and the screen metrics all exist.
         if (prefs == null || adManager == null || displayMetrics == null) return;
         if (adManager.getPromoImage() != null) {
-            prefs.incrementGameCount();
+            prefs.incrementGamesNum();
             // The promo shows only when the incremented game count is a multiple of this interval.
             // Example: ad frequency 1, factor 3, ad interval 2 gives (int)(1*3)*2 + 2 = 8, so
             // every 8th call. The cast truncates the product before multiplying, and an ad
             // interval of 0 makes the interval 0, so the modulo throws ArithmeticException.
             int interval = (int) (prefs.getAdFrequency() * factor) * adManager.getAdInterval() + adManager.getAdInterval();
-            int rounds = prefs.getGameCount();
+            int rounds = prefs.getGamesNum();
             if (rounds % interval == 0) {
-                prefs.markAdShown();
+                prefs.incrementStartAdShow();
                 final Dialog dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(LayoutIds.j);
@@ -710,7 +710,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
                 // Marks the ad as shown before posting, so the count is updated even if showing
                 // fails.
                 if (hasReadyRewardAd() || adManager.usesAdController() || !adManager.needsFallback()) {
-                    prefs.markAdShown();
+                    prefs.incrementStartAdShow();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1106,7 +1106,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
             buttons[3] = btn;
             btn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
-                    buyRemoveAds();
+                    buyNoAds();
                     EventTracker.getInstance().broadcastEvent("NoAds");
                     dialog.cancel();
                 }

@@ -158,7 +158,7 @@ public abstract class ObbevelBillingActivity extends ObbevelBaseActivity {
     private void grantNoAds(boolean fromRestore) {
         setNoAdsState(true);
         if (!fromRestore) {
-            EventTracker.getInstance().trackEvent("NoAds_" + Locale.getDefault().getLanguage(), "Buy", "" + settings.getTrackingLabel(), 1L);
+            EventTracker.getInstance().broadcastValueEvent("NoAds_" + Locale.getDefault().getLanguage(), "Buy", "" + settings.getTrackingLabel(), 1L);
         }
     }
 
@@ -171,7 +171,7 @@ public abstract class ObbevelBillingActivity extends ObbevelBaseActivity {
                 settings.setHints(settings.getHints() + 20);
             }
             handler.post(new PostPurchaseRunnable(this));
-            EventTracker.getInstance().trackEvent("Hint_" + Locale.getDefault().getLanguage(), "BuyPack2", "" + settings.getTrackingLabel(), 1L);
+            EventTracker.getInstance().broadcastValueEvent("Hint_" + Locale.getDefault().getLanguage(), "BuyPack2", "" + settings.getTrackingLabel(), 1L);
 
         }
     }
@@ -180,7 +180,7 @@ public abstract class ObbevelBillingActivity extends ObbevelBaseActivity {
         settings.putBoolean("subscription_issued", true);
         setNoAdsState(true);
         if (!fromRestore) {
-            EventTracker.getInstance().trackEvent("UnlimMode", "Buy", "" + settings.getTrackingLabel(), 1L);
+            EventTracker.getInstance().broadcastValueEvent("UnlimMode", "Buy", "" + settings.getTrackingLabel(), 1L);
         }
     }
 
@@ -189,7 +189,7 @@ public abstract class ObbevelBillingActivity extends ObbevelBaseActivity {
         if (!fromRestore) {
             settings.setHints(settings.getHints() + 15);
             onHintsChanged();
-            EventTracker.getInstance().trackEvent("Hint_" + Locale.getDefault().getLanguage(), "SpecialOffer", "" + settings.getTrackingLabel(), 1L);
+            EventTracker.getInstance().broadcastValueEvent("Hint_" + Locale.getDefault().getLanguage(), "SpecialOffer", "" + settings.getTrackingLabel(), 1L);
         }
     }
 
@@ -198,9 +198,9 @@ public abstract class ObbevelBillingActivity extends ObbevelBaseActivity {
         setNoAdsState(true);
         if (!fromRestore) {
             if (settings.getInt("SubscriptionType", 0) == 1) {
-                EventTracker.getInstance().trackEvent("SubscriptionA", "BuyPackA", "" + settings.getTrackingLabel(), 1L);
+                EventTracker.getInstance().broadcastValueEvent("SubscriptionA", "BuyPackA", "" + settings.getTrackingLabel(), 1L);
             } else {
-                EventTracker.getInstance().trackEvent("SubscriptionB", "BuyPackB", "" + settings.getTrackingLabel(), 1L);
+                EventTracker.getInstance().broadcastValueEvent("SubscriptionB", "BuyPackB", "" + settings.getTrackingLabel(), 1L);
             }
         }
     }
@@ -266,7 +266,7 @@ public abstract class ObbevelBillingActivity extends ObbevelBaseActivity {
                     }
                     onHintsChanged();
                     consumePurchase(purchase);
-                    EventTracker.getInstance().trackEvent("Hint_" + Locale.getDefault().getLanguage(), "BuyPack1", "" + settings.getTrackingLabel(), 1L);
+                    EventTracker.getInstance().broadcastValueEvent("Hint_" + Locale.getDefault().getLanguage(), "BuyPack1", "" + settings.getTrackingLabel(), 1L);
                     break;
                 case "25hints":
                     if (bonusLevel == 1) {
@@ -276,19 +276,19 @@ public abstract class ObbevelBillingActivity extends ObbevelBaseActivity {
                     }
                     onHintsChanged();
                     consumePurchase(purchase);
-                    EventTracker.getInstance().trackEvent("Hint_" + Locale.getDefault().getLanguage(), "BuyPack3", "" + settings.getTrackingLabel(), 1L);
+                    EventTracker.getInstance().broadcastValueEvent("Hint_" + Locale.getDefault().getLanguage(), "BuyPack3", "" + settings.getTrackingLabel(), 1L);
                     break;
                 case "skip10":
                     settings.setSkips(settings.getSkips() + 10);
                     onSkipsChanged();
-                    EventTracker.getInstance().trackEvent("Skip_" + Locale.getDefault().getLanguage(), "BuyPack1", "" + settings.getTrackingLabel(), 1L);
+                    EventTracker.getInstance().broadcastValueEvent("Skip_" + Locale.getDefault().getLanguage(), "BuyPack1", "" + settings.getTrackingLabel(), 1L);
                     consumePurchase(purchase);
                     break;
                 case "skip5":
                     settings.setSkips(settings.getSkips() + 5);
                     onSkipsChanged();
                     consumePurchase(purchase);
-                    EventTracker.getInstance().trackEvent("Skip_" + Locale.getDefault().getLanguage(), "BuyPack1", "" + settings.getTrackingLabel(), 1L);
+                    EventTracker.getInstance().broadcastValueEvent("Skip_" + Locale.getDefault().getLanguage(), "BuyPack1", "" + settings.getTrackingLabel(), 1L);
                     break;
                 case "unlim":
                     acknowledgePurchase(purchase, () -> {
@@ -370,7 +370,7 @@ public abstract class ObbevelBillingActivity extends ObbevelBaseActivity {
         boolean subscribed = false;
         Log.v(TAG, "Restore purchases " + purchases.size());
         if (purchases.size() == 0) {
-            if (ObbevelCBAndTrackActivity.removeAds || settings.isRemoveAds()) {
+            if (ObbevelCBAndTrackActivity.adsRemoved || settings.isAdsRemoved()) {
                 if (!noAdsActive) {
                     setNoAdsState(false);
                 }
@@ -396,7 +396,7 @@ public abstract class ObbevelBillingActivity extends ObbevelBaseActivity {
         }
         // No active subscription found: clear the stored subscription flag
         if (!subscribed) {
-            if (ObbevelCBAndTrackActivity.removeAds || settings.isRemoveAds()) {
+            if (ObbevelCBAndTrackActivity.adsRemoved || settings.isAdsRemoved()) {
                 if (!noAdsActive) {
                     settings.putBoolean("subscription_issued", false);
                     if (!foundNoAds) {
@@ -447,7 +447,7 @@ public abstract class ObbevelBillingActivity extends ObbevelBaseActivity {
     }
 
     public void setNoAdsState(boolean state) {
-        ObbevelCBAndTrackActivity.removeAds = state;
+        ObbevelCBAndTrackActivity.adsRemoved = state;
         settings.setRemoveAds(state);
         noAdsActive = state;
         Log.v(TAG, "Update no ads " + state);

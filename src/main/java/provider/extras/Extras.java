@@ -1,0 +1,7 @@
+package provider.extras;
+
+/**
+ * Extra arguments for a ProviderFactory.
+ */
+public class Extras {
+}
