@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start: TrigaBox shows the current level's board and its figures. Run alone
- * (mvn -B test -Dtest=StartTest) it leaves a picture of the start screen in target/start.png.
+ * (mvn -B test -Dtest=StartTest) it leaves a picture of the start screen in target/start.png, and
+ * one after the first figure is placed in target/played.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,10 +65,28 @@ public class StartTest {
             assertTrue(view.getWidth() > 0);
         }
 
+        save(box, "target/start.png");
+
+        // one figure placed where the level's first marker puts it
+        app.levelgen.PlacedPiece first = (app.levelgen.PlacedPiece) box.level.getMarkers().get(0);
+        for (Object figure : box.level.getFigures()) {
+            if (((Figure) figure).matches(first.getShape())) {
+                box.selectFigure((Figure) figure);
+                break;
+            }
+        }
+        grid.Point p = (grid.Point) first.getShape().getPointList().get(0);
+        box.onCellTouched(first.getPosition().x + p.getRow(), first.getPosition().y + p.getCol());
+        ShadowLooper.idleMainLooper();
+        assertEquals(box.level.getFigures().size() - 1, box.tray.getChildCount());
+        save(box, "target/played.png");
+    }
+
+    private static void save(TrigaBox box, String path) throws Exception {
         View root = box.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
