@@ -66,7 +66,7 @@ public class AdManager {
      */
     public AdManager(Activity activity, GameSettings consent, ViewGroup bannerContainer, String ident1, long refreshMs, String ident2, String rewardedId, Callable callable1, Callable callable2) {
         this(activity, consent, bannerContainer);
-        SdkInitTask listener = new SdkInitTask(this, "http://games.example/switchgdpr/16.01.2024.txt", activity, consent, bannerContainer, ident1, refreshMs, ident2, callable1, callable2, rewardedId);
+        SdkInitTask listener = new SdkInitTask(this, app.server.ServerAddresses.consentSwitch(), activity, consent, bannerContainer, ident1, refreshMs, ident2, callable1, callable2, rewardedId);
         listener.start();
     }
 

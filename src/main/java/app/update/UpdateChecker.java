@@ -199,7 +199,7 @@ public class UpdateChecker {
 	protected void fetchUpdateInfo() {
 		try {
 			
-			HttpURLConnection conn = (HttpURLConnection) new URL("http://updates.example/wp-content/booster/index.php?id=" + 
+			HttpURLConnection conn = (HttpURLConnection) new URL(app.server.ServerAddresses.update() + "?id=" + 
 			                                                     host.getContext().getPackageName() +
 			                                                     "&market=" + AdManager.getMarket(host.getContext()) +  "&lang=" + getPreferredLanguage() +
 			                                                     "&version=" + host.getContext().getPackageManager().getPackageInfo(

@@ -20,7 +20,8 @@ public class BillingClient {
     private final PurchasesUpdatedListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean ready;
-    public final List<String> launchedFlows = new ArrayList<>();
+    /** Products whose purchase flow was opened, in order. */
+    public static final List<String> launchedFlows = new ArrayList<>();
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
