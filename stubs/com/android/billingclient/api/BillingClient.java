@@ -48,6 +48,14 @@ public class BillingClient {
         return purchase;
     }
 
+    /** For tests only: an empty store that has opened no flow. */
+    public static void reset() {
+        synchronized (owned) {
+            owned.clear();
+        }
+        launchedFlows.clear();
+    }
+
     /** The purchases the store holds, acknowledged or not; consumed ones are gone. */
     public static List<Purchase> ownedPurchases() {
         synchronized (owned) {

@@ -169,7 +169,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
         if (ready && !notReadyLogged) {
             notReadyLogged = true;
             EventTracker.getInstance().broadcastValueEvent("Inactive", "ShowAd", "NotReady", 0);
-        } else if (!noInternetLogged) {
+        } else if (!ready && !noInternetLogged) {
             noInternetLogged = true;
             EventTracker.getInstance().broadcastValueEvent("Inactive", "ShowAd", "NoInternet", 0);
         }

@@ -347,13 +347,13 @@ public class TrigaBox extends ObbevelActivity implements AdCallback {
         tickHandler.removeCallbacks(tick);
     }
 
-    /** The timed pacing's try: shows a loaded interstitial. */
+    /** The timed pacing's try: shows a loaded interstitial; true when one went up. */
     public boolean placedFigures() {
-        if (adManager == null || !adManager.isInterstitialLoaded() || prefs.isAdsRemoved() || prefs.isAdsDisabled()) {
+        if (adManager == null || !adManager.isInterstitialLoaded()) {
             return false;
         }
         adManager.getAdController().showInterstitial();
-        return true;
+        return !adManager.isInterstitialLoaded();
     }
 
     /** After a timed interstitial the inactivity timer starts over. */
