@@ -6,13 +6,13 @@ import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
 
-import app.adformat.AdType;
+import ads.AdType;
 
 import app.signals.QueryInfoListener;
 import app.signals.QueryInfoResultHandler;
 import app.signals.SignalCollectorBase;
 
-import app.adrequest.AdRequestFactory;
+import app.ads.requests.AdRequestFactory;
 
 /**
  * Produces bidding signals by generating a QueryInfo for the ad type. Each request comes fresh

@@ -1,6 +1,6 @@
 package com.unity3d.scar.adapter.common;
 
-import ads.AdRequest;
+import app.ads.core.AdPlacement;
 
 /**
  * This class encapsulates error codes and error messages for the Unity SCAR adapter.
@@ -22,14 +22,14 @@ public class b_2 extends m_2 {
    * The format arguments are placement, ad unit id, then message. The same order is used by c, d,
    * f and g.
    */
-  public static b_2 a(AdRequest adRequest) {
+  public static b_2 a(AdPlacement adRequest) {
     String message = String.format(
         "Cannot show ad that is not loaded for placement %s",
-        adRequest.getPlacement());
+        adRequest.getPlacementId());
     return new b_2(
         c_2.AD_NOT_LOADED_ERROR,
         message,
-        adRequest.getPlacement(),
+        adRequest.getPlacementId(),
         adRequest.getAdUnitId(),
         message);
   }
@@ -41,20 +41,20 @@ public class b_2 extends m_2 {
     return new b_2(c_2.SCAR_UNSUPPORTED, message);
   }
 
-  public static b_2 c(AdRequest adRequest, String message) {
+  public static b_2 c(AdPlacement adRequest, String message) {
     return new b_2(
         c_2.INTERNAL_LOAD_ERROR,
         message,
-        adRequest.getPlacement(),
+        adRequest.getPlacementId(),
         adRequest.getAdUnitId(),
         message);
   }
 
-  public static b_2 d(AdRequest adRequest, String message) {
+  public static b_2 d(AdPlacement adRequest, String message) {
     return new b_2(
         c_2.INTERNAL_SHOW_ERROR,
         message,
-        adRequest.getPlacement(),
+        adRequest.getPlacementId(),
         adRequest.getAdUnitId(),
         message);
   }
@@ -78,12 +78,12 @@ public class b_2 extends m_2 {
         message);
   }
 
-  public static b_2 g(AdRequest adRequest) {
-    String message = String.format("Missing queryInfoMetadata for ad %s", adRequest.getPlacement());
+  public static b_2 g(AdPlacement adRequest) {
+    String message = String.format("Missing queryInfoMetadata for ad %s", adRequest.getPlacementId());
     return new b_2(
         c_2.QUERY_NOT_FOUND_ERROR,
         message,
-        adRequest.getPlacement(),
+        adRequest.getPlacementId(),
         adRequest.getAdUnitId(),
         message);
   }

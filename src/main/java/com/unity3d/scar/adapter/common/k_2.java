@@ -5,7 +5,7 @@ import android.content.Context;
 
 import ads.Ad;
 import ads.AdType;
-import loading.AdLoadListener;
+import app.ads.core.AdLoadListener;
 import loading.AdLoader;
 
 import java.util.Map;

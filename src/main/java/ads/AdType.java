@@ -1,0 +1,7 @@
+package ads;
+
+public enum AdType {
+    BANNER,
+    INTERSTITIAL,
+    REWARDED
+}

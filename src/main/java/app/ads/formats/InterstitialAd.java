@@ -1,0 +1,86 @@
+package app.ads.formats;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.unity3d.scar.adapter.common.b_2;
+import com.unity3d.scar.adapter.common.d_2;
+import com.unity3d.scar.adapter.common.h_2;
+
+import ads.Ad;
+import app.ads.core.AdLoadListener;
+import app.ads.core.AdPlacement;
+import app.ads.requests.AdRequestFactory;
+
+/**
+ * An interstitial of a placement: it loads its ad unit and shows the loaded ad once.
+ */
+public class InterstitialAd implements Ad {
+    final Context context;
+    final AdRequestFactory requests;
+    final AdPlacement placement;
+    final d_2 errorHandler;
+    final h_2 listener;
+    com.google.android.gms.ads.interstitial.InterstitialAd ad;
+
+    public InterstitialAd(Context context, AdRequestFactory requests, AdPlacement placement, d_2 errorHandler, h_2 listener) {
+        this.context = context;
+        this.requests = requests;
+        this.placement = placement;
+        this.errorHandler = errorHandler;
+        this.listener = listener;
+    }
+
+    public void loadAd(final AdLoadListener loadListener) {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(context, placement.getAdUnitId(), requests.createAdRequest(),
+                new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loaded) {
+                        ad = loaded;
+                        ad.setFullScreenContentCallback(contentCallback());
+                        listener.onAdLoaded();
+                        if (loadListener != null) {
+                            loadListener.onAdLoaded();
+                        }
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError error) {
+                        listener.onAdFailedToLoad(error.getCode(), error.getMessage());
+                        errorHandler.handleError(b_2.c(placement, error.getMessage()));
+                    }
+                });
+    }
+
+    FullScreenContentCallback contentCallback() {
+        return new FullScreenContentCallback() {
+            @Override
+            public void onAdShowedFullScreenContent() {
+                listener.onAdOpened();
+            }
+
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                listener.onAdClosed();
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(AdError error) {
+                errorHandler.handleError(b_2.d(placement, error.getMessage()));
+            }
+        };
+    }
+
+    @Override
+    public void show(Activity activity) {
+        if (ad == null) {
+            errorHandler.handleError(b_2.a(placement));
+            return;
+        }
+        ad.show(activity);
+    }
+}

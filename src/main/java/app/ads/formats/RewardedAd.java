@@ -1,0 +1,58 @@
+package app.ads.formats;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.unity3d.scar.adapter.common.b_2;
+import com.unity3d.scar.adapter.common.d_2;
+import com.unity3d.scar.adapter.common.i_2;
+
+import app.ads.core.AdLoadListener;
+import app.ads.core.AdPlacement;
+import app.ads.requests.AdRequestFactory;
+
+/**
+ * A rewarded ad of a placement: an interstitial whose showing earns the user's reward.
+ */
+public class RewardedAd extends InterstitialAd {
+    private final i_2 rewardListener;
+    private com.google.android.gms.ads.rewarded.RewardedAd rewarded;
+
+    public RewardedAd(Context context, AdRequestFactory requests, AdPlacement placement, d_2 errorHandler, i_2 listener) {
+        super(context, requests, placement, errorHandler, listener);
+        rewardListener = listener;
+    }
+
+    @Override
+    public void loadAd(final AdLoadListener loadListener) {
+        com.google.android.gms.ads.rewarded.RewardedAd.load(context, placement.getAdUnitId(), requests.createAdRequest(),
+                new RewardedAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd loaded) {
+                        rewarded = loaded;
+                        rewarded.setFullScreenContentCallback(contentCallback());
+                        listener.onAdLoaded();
+                        if (loadListener != null) {
+                            loadListener.onAdLoaded();
+                        }
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError error) {
+                        listener.onAdFailedToLoad(error.getCode(), error.getMessage());
+                        errorHandler.handleError(b_2.c(placement, error.getMessage()));
+                    }
+                });
+    }
+
+    @Override
+    public void show(Activity activity) {
+        if (rewarded == null) {
+            errorHandler.handleError(b_2.a(placement));
+            return;
+        }
+        rewarded.show(activity, reward -> rewardListener.onUserEarnedReward());
+    }
+}

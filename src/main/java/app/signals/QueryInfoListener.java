@@ -1,0 +1,31 @@
+package app.signals;
+
+import com.google.android.gms.ads.query.QueryInfo;
+import com.unity3d.scar.adapter.common.a_2;
+
+/**
+ * Gives one QueryInfo result to both the bidding callback (as signals) and the result handler.
+ */
+public class QueryInfoListener {
+    private final a_2 biddingSignalsCallback;
+    private final QueryInfoResultHandler resultHandler;
+
+    public QueryInfoListener(a_2 biddingSignalsCallback, QueryInfoResultHandler resultHandler) {
+        this.biddingSignalsCallback = biddingSignalsCallback;
+        this.resultHandler = resultHandler;
+    }
+
+    public void onSuccess(String queryId, QueryInfo queryInfo) {
+        resultHandler.onQueryInfo(queryId, queryInfo);
+        if (biddingSignalsCallback != null) {
+            biddingSignalsCallback.onSignalsCollected(queryInfo.getQuery());
+        }
+    }
+
+    public void onFailure(String queryId, String error) {
+        resultHandler.onQueryInfoFailed(queryId, error);
+        if (biddingSignalsCallback != null) {
+            biddingSignalsCallback.onSignalsCollectionFailed(error);
+        }
+    }
+}

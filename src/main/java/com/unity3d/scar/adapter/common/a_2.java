@@ -1,0 +1,10 @@
+package com.unity3d.scar.adapter.common;
+
+/**
+ * Receives the bidding signals of a query.
+ */
+public interface a_2 {
+    void onSignalsCollected(String signals);
+
+    void onSignalsCollectionFailed(String error);
+}

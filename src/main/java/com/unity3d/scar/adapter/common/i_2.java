@@ -1,0 +1,8 @@
+package com.unity3d.scar.adapter.common;
+
+/**
+ * Hears of a rewarded ad's load and show, and of the reward.
+ */
+public interface i_2 extends h_2 {
+    void onUserEarnedReward();
+}

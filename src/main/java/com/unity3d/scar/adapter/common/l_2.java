@@ -1,0 +1,15 @@
+package com.unity3d.scar.adapter.common;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Runs work on the main thread.
+ */
+public abstract class l_2 {
+    private static final Handler main = new Handler(Looper.getMainLooper());
+
+    public static void a(Runnable work) {
+        main.post(work);
+    }
+}
