@@ -1,0 +1,24 @@
+// Stand-in for the Unity Ads SDK classes of this package that the ads service wiring builds:
+// their types and constructors, each holding what it was given.
+package com.unity3d.ads.core.data.datasource
+
+import y.f_2
+
+interface ByteStringDataSource
+
+/** A data source over a data store. */
+class AndroidByteStringDataSource(val dataStore: f_2) : ByteStringDataSource
+
+interface DynamicDeviceInfoDataSource
+
+interface LegacyUserConsentDataSource
+
+interface MediationDataSource
+
+interface PrivacyDeviceInfoDataSource
+
+interface StaticDeviceInfoDataSource
+
+interface UniversalRequestDataSource
+
+interface WebviewConfigurationDataSource

@@ -1,0 +1,11 @@
+// Stand-in for the Unity Ads SDK classes of this package that the ads service wiring builds:
+// their types and constructors, each holding what it was given.
+package com.unity3d.services.core.domain
+
+import kotlinx.coroutines.CoroutineDispatcher
+
+interface ISDKDispatchers {
+    val default: CoroutineDispatcher
+    val main: CoroutineDispatcher
+    val io: CoroutineDispatcher
+}
