@@ -1,0 +1,7 @@
+package app.core;
+
+import kotlin.coroutines.Continuation;
+
+public interface ErrorHandler {
+    Object handle(AppException error, Continuation continuation);
+}

@@ -1,0 +1,17 @@
+package app.coroutines.base;
+
+/**
+ * A unique marker, compared by identity.
+ */
+public final class Symbol {
+    public final String symbol;
+
+    public Symbol(String symbol) {
+        this.symbol = symbol;
+    }
+
+    @Override
+    public String toString() {
+        return "<" + symbol + ">";
+    }
+}

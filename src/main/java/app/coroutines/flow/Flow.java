@@ -1,0 +1,7 @@
+package app.coroutines.flow;
+
+/**
+ * A stream of values.
+ */
+public interface Flow {
+}
