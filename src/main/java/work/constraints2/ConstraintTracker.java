@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 import constraints.ConstraintListener;
-import executors.TaskExecutor;
+import work.executor.TaskExecutor;
 
 /**
  * Base class for classes which track constraint.

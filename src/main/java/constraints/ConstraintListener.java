@@ -1,0 +1,8 @@
+package constraints;
+
+/**
+ * Hears the state of a device condition.
+ */
+public interface ConstraintListener {
+    void onStateChanged(Object state);
+}

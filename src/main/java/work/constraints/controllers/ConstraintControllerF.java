@@ -1,0 +1,27 @@
+package work.constraints.controllers;
+
+import android.content.Context;
+
+import app.work.ScheduledWork;
+import work.constraints2.NetworkStateTracker;
+import work.executor.TaskExecutor;
+
+/**
+ * Work that needs a network that is not roaming.
+ */
+public class ConstraintControllerF extends ConstraintController {
+
+    public ConstraintControllerF(Context context, TaskExecutor taskExecutor) {
+        super(new NetworkStateTracker(context, taskExecutor));
+    }
+
+    @Override
+    boolean hasConstraint(ScheduledWork work) {
+        return work.requirements.contains(ScheduledWork.Requirement.NOT_ROAMING);
+    }
+
+    @Override
+    boolean isConstrainedBy(Object state) {
+        return !((NetworkStateTracker.NetworkState) state).connected || ((NetworkStateTracker.NetworkState) state).roaming;
+    }
+}

@@ -1,0 +1,11 @@
+package work.executor;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Where work callbacks run.
+ */
+public interface TaskExecutor {
+    /** The main thread's executor. */
+    Executor a();
+}

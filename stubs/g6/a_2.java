@@ -1,0 +1,16 @@
+// Stand-in for the WebView support library's boundary reflection: a boundary interface over an
+// invocation handler, as a java.lang.reflect.Proxy.
+package g6;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+
+public class a_2 {
+
+    public static Object a(Class<?> boundaryInterface, InvocationHandler handler) {
+        if (handler == null) {
+            return null;
+        }
+        return Proxy.newProxyInstance(boundaryInterface.getClassLoader(), new Class<?>[]{boundaryInterface}, handler);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for androidx.webkit's WebMessagePortCompat.
+package w0;
+
+public abstract class e_2 {
+}
