@@ -40,20 +40,28 @@ public class InterstitialAd implements Ad {
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loaded) {
-                        ad = loaded;
-                        ad.setFullScreenContentCallback(contentCallback());
-                        listener.onAdLoaded();
-                        if (loadListener != null) {
-                            loadListener.onAdLoaded();
-                        }
+                        onLoaded(loaded, loadListener);
                     }
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError error) {
-                        listener.onAdFailedToLoad(error.getCode(), error.getMessage());
-                        errorHandler.handleError(b_2.c(placement, error.getMessage()));
+                        onFailedToLoad(error);
                     }
                 });
+    }
+
+    void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loaded, AdLoadListener loadListener) {
+        ad = loaded;
+        ad.setFullScreenContentCallback(contentCallback());
+        listener.onAdLoaded();
+        if (loadListener != null) {
+            loadListener.onAdLoaded();
+        }
+    }
+
+    void onFailedToLoad(LoadAdError error) {
+        listener.onAdFailedToLoad(error.getCode(), error.getMessage());
+        errorHandler.handleError(b_2.c(placement, error.getMessage()));
     }
 
     FullScreenContentCallback contentCallback() {

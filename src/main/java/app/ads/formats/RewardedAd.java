@@ -32,17 +32,12 @@ public class RewardedAd extends InterstitialAd {
                     @Override
                     public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd loaded) {
                         rewarded = loaded;
-                        rewarded.setFullScreenContentCallback(contentCallback());
-                        listener.onAdLoaded();
-                        if (loadListener != null) {
-                            loadListener.onAdLoaded();
-                        }
+                        onLoaded(loaded, loadListener);
                     }
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError error) {
-                        listener.onAdFailedToLoad(error.getCode(), error.getMessage());
-                        errorHandler.handleError(b_2.c(placement, error.getMessage()));
+                        onFailedToLoad(error);
                     }
                 });
     }
