@@ -17,7 +17,6 @@ class HandStepRunnable implements Runnable {
     // A null handHint ends the hint loop here.
     if(listener.box.handHint != null) {
       listener.box.handHint.setImageDrawable(listener.box.getResources().getDrawable(R.drawable.hand));
-      listener.box.handHint.setVisibility(android.view.View.VISIBLE);
       listener.box.handHint.startAnimation(listener.animation);
 
       // Hands off to HandResetRunnable 500 ms after the animation restarts.
