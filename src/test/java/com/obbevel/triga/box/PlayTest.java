@@ -17,6 +17,8 @@ import app.levelgen.LevelBoard;
 import app.levelgen.LevelFactory;
 import app.settings.GameSettings;
 import app.sound.SoundManager;
+import com.android.billingclient.api.BillingClient;
+import com.obbevel.common.tracking.ObbevelCBAndTrackActivity;
 import com.obbevel.common.ui.BallType;
 import com.obbevel.common.ui.Tile;
 import figures.Figure;
@@ -24,6 +26,7 @@ import figures.Figure;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,12 @@ public class PlayTest {
         // level one: the second figure (points in columns 1..3) goes to row 1, the first to row 0
         rowOne = (Figure) box.level.getFigures().get(0);
         rowZero = (Figure) box.level.getFigures().get(1);
+    }
+
+    @After
+    public void tearDown() {
+        BillingClient.reset();
+        ObbevelCBAndTrackActivity.adsRemoved = false;
     }
 
     private void tapFigure(Figure figure) {
@@ -95,6 +104,27 @@ public class PlayTest {
         assertEquals(BallType.LEVEL_0, box.board.getTile(0, 0).getElementType());
         assertEquals(BallType.BALL_0_ALTER, box.board.getTile(0, 1).getElementType());
         assertEquals(2, box.tray.getChildCount());
+    }
+
+    /** With the banner gone the board and the tray keep their places, and a figure still goes on by touch. */
+    private void assertPlayableWithoutBanner() {
+        ShadowLooper.idleMainLooper();
+        View board = box.findViewById(R.id.board_container);
+        assertEquals(View.GONE, box.findViewById(R.id.banner_container).getVisibility());
+        assertTrue(board.getHeight() > 0 && box.tray.getHeight() > 0);
+        assertTrue(box.tray.getTop() >= board.getBottom());
+        tapFigure(rowZero);
+        tapCell(0, 0);
+        assertEquals(1, box.tray.getChildCount());
+    }
+
+    @Test
+    public void aNoAdsBuyerKeepsAPlayableBoardOnThisAndTheNextStart() {
+        BillingClient.reset();
+        BillingClient.putPurchase("no_ads", "inapp");
+        assertPlayableWithoutBanner();
+        setUp();
+        assertPlayableWithoutBanner();
     }
 
     @Test
