@@ -234,6 +234,28 @@ public class AdsTest {
     }
 
     @Test
+    public void tapsOnTheFiguresAndTheBoardHoldOffTheOffer() throws Exception {
+        start();
+        activity.windowFocusChanged(true);
+        View figure = ((ViewGroup) box.findViewById(R.id.figures_tray)).getChildAt(0);
+        View board = ((ViewGroup) box.findViewById(R.id.board_container)).getChildAt(0);
+        for (int tap = 1; tap <= 8; tap++) {
+            idle(5);
+            if (tap % 2 == 0) {
+                long now = android.os.SystemClock.uptimeMillis();
+                board.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+            } else {
+                figure.performClick();
+            }
+            assertNull(rewardedDialog());
+        }
+        idle(29);
+        assertNull(rewardedDialog());
+        idle(2);
+        assertNotNull(rewardedDialog());
+    }
+
+    @Test
     public void withoutAnAdTheConfigIsAskedAndEachReasonLoggedOnce() throws Exception {
         MaxAd.noFill.add("triga_interstitial");
         MaxAd.noFill.add("triga_rewarded");

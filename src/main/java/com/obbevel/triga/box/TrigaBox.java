@@ -122,6 +122,7 @@ public class TrigaBox extends ObbevelActivity implements AdCallback {
         LevelBoard.buildBoard(this, boardLogic, board, level);
         board.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
+                restartInactivityTimer();
                 Tile tile = board.tileAt(event.getX(), event.getY());
                 if (tile != null) {
                     onCellTouched(tile.getRow(), tile.getCol());
@@ -181,6 +182,7 @@ public class TrigaBox extends ObbevelActivity implements AdCallback {
     }
 
     void selectFigure(Figure figure) {
+        restartInactivityTimer();
         LevelBoard.selectFigure(figure);
         for (Map.Entry<Figure, FigureView> entry : figureViews.entrySet()) {
             entry.getValue().setBackgroundColor(entry.getKey() == figure ? Color.argb(96, 255, 255, 255) : Color.TRANSPARENT);
