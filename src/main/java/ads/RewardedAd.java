@@ -3,16 +3,22 @@ package ads;
 import android.app.Activity;
 
 import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
+import com.applovin.sdk.AppLovinSdk;
+
+import analytics.Analytics;
 
 /**
  * Wraps a MaxRewardedAd: a load hands it to AdManager, a failure retries after a delay that grows
- * with the failed attempts, and a watched ad earns the reward and loads the next one.
+ * with the failed attempts, a watched ad earns the reward and loads the next one, and what a shown
+ * ad pays goes to the analytics.
  */
-public class RewardedAd implements AdRewarded, MaxRewardedAdListener {
+public class RewardedAd implements AdRewarded, MaxRewardedAdListener, MaxAdRevenueListener {
+    final Activity activity;
     final AdManager adManager;
     final long retryDelayBaseMs;
     final MaxRewardedAd rewardedAd;
@@ -21,6 +27,7 @@ public class RewardedAd implements AdRewarded, MaxRewardedAdListener {
     private boolean destroyed = false;
 
     RewardedAd(String id, Activity activity, long retryDelayBaseMs, AdManager adManager) {
+        this.activity = activity;
         this.adManager = adManager;
         this.retryDelayBaseMs = retryDelayBaseMs;
         rewardedAd = MaxRewardedAd.getInstance(id, activity);
@@ -29,6 +36,7 @@ public class RewardedAd implements AdRewarded, MaxRewardedAdListener {
     @Override
     public void attach(AdManager adManager) {
         rewardedAd.setListener(this);
+        rewardedAd.setRevenueListener(this);
     }
 
     @Override
@@ -106,5 +114,11 @@ public class RewardedAd implements AdRewarded, MaxRewardedAdListener {
     @Override
     public void onUserRewarded(MaxAd ad, MaxReward reward) {
         adManager.notifyRewardedComplete();
+    }
+
+    @Override
+    public void onAdRevenuePaid(MaxAd ad) {
+        String currencyCode = AppLovinSdk.getInstance(activity).getConfiguration().getCountryCode();
+        Analytics.getInstance().trackAdRevenue("rewarded", ad.getNetworkName(), ad.getAdUnitId(), currencyCode, ad.getRevenue());
     }
 }

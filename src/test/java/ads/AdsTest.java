@@ -229,6 +229,7 @@ public class AdsTest {
         assertEquals(coins, DataProvider.getInstance().getCoins());
         idle(6);
         assertEquals(coins + 1, DataProvider.getInstance().getCoins());
+        assertEquals(1, count("AdRevenue", "rewarded", "AppLovin/triga_rewarded/US"));
         assertEquals(1, count("Inactive", "ShowAd", "RewardedAgree"));
         assertEquals(1, count("Inactive", "ShowAd", "RewardedDeny"));
     }
