@@ -1,12 +1,15 @@
 // Stand-in for the game's servers: one small HTTP program that keeps score records and answers top
 // lists (the score server), answers update checks from the releases it is sent (the update
-// server), and answers the consent switch it is sent (the switch server). State lives in memory.
+// server), answers the consent switch it is sent (the switch server), and answers a game the house
+// ads of the other games it is sent (the promo server). State lives in memory.
 //
 //   POST /scores/record                    form: game, tab, device, name, score, extra
 //   GET  /scores/top?game=&tab=&device=    the ten best of a table and the device's own entry
 //   POST /wp-content/booster/index.php?id=&version=&market=&productId=   stores a release
 //   GET  /wp-content/booster/index.php?id=&market=&version=              {"update": ...}
 //   POST /switchgdpr/<file>                body: the switch value;  GET answers it (0 unset)
+//   POST /promo?name=&package=             stores a house ad
+//   GET  /promo?game=                      {"games": [{"name", "package"}, ...]} but the asking game
 package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -31,6 +35,8 @@ public class GameServer {
     /** id/market -> {version, productId} */
     private final Map<String, String[]> releases = new HashMap<>();
     private final Map<String, String> switches = new HashMap<>();
+    /** package -> name, in the order posted */
+    private final Map<String, String> houseAds = new LinkedHashMap<>();
     /** Every request as "METHOD path?query", in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
@@ -99,6 +105,19 @@ public class GameServer {
                     switches.put(path, body.trim());
                 }
                 reply(exchange, 200, switches.getOrDefault(path, "0"));
+            } else if (path.equals("/promo")) {
+                if (post) {
+                    params.putAll(parse(body));
+                    houseAds.put(params.get("package"), params.getOrDefault("name", ""));
+                }
+                StringBuilder json = new StringBuilder("{\"games\":[");
+                for (Map.Entry<String, String> ad : houseAds.entrySet()) {
+                    if (!ad.getKey().equals(params.get("game"))) {
+                        json.append(json.charAt(json.length() - 1) == '[' ? "" : ",").append("{\"name\":\"").append(escape(ad.getValue()))
+                                .append("\",\"package\":\"").append(escape(ad.getKey())).append("\"}");
+                    }
+                }
+                reply(exchange, 200, json.append("]}").toString());
             } else {
                 reply(exchange, 404, "not found");
             }
@@ -158,5 +177,6 @@ public class GameServer {
         System.out.println("  -Dtriga.server.scores=" + server.url("/scores"));
         System.out.println("  -Dtriga.server.update=" + server.url("/wp-content/booster/index.php"));
         System.out.println("  -Dtriga.server.consent=" + server.url("/switchgdpr/16.01.2024.txt"));
+        System.out.println("  -Dtriga.server.promo=" + server.url("/promo"));
     }
 }

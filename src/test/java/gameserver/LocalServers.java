@@ -9,17 +9,17 @@ import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The stand-in game server on a free local port, with the game's three addresses pointed at it. */
+/** The stand-in game server on a free local port, with the game's four addresses pointed at it. */
 public class LocalServers extends ExternalResource {
-    private static final String[] KEYS = {"triga.server.scores", "triga.server.update", "triga.server.consent"};
-    private final String[] saved = new String[3];
+    private static final String[] KEYS = {"triga.server.scores", "triga.server.update", "triga.server.consent", "triga.server.promo"};
+    private final String[] saved = new String[4];
     public GameServer server;
 
     @Override
     protected void before() throws Exception {
         server = GameServer.start(0);
-        String[] paths = {"/scores", "/wp-content/booster/index.php", "/switchgdpr/16.01.2024.txt"};
-        for (int i = 0; i < 3; i++) {
+        String[] paths = {"/scores", "/wp-content/booster/index.php", "/switchgdpr/16.01.2024.txt", "/promo"};
+        for (int i = 0; i < 4; i++) {
             saved[i] = System.getProperty(KEYS[i]);
             System.setProperty(KEYS[i], server.url(paths[i]));
         }
@@ -28,7 +28,7 @@ public class LocalServers extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             System.setProperty(KEYS[i], saved[i]);
         }
     }

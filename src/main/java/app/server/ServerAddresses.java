@@ -18,4 +18,9 @@ public abstract class ServerAddresses {
     public static String consentSwitch() {
         return System.getProperty("triga.server.consent", "http://games.example/switchgdpr/16.01.2024.txt");
     }
+
+    /** The house ads: the studio's other games. */
+    public static String promo() {
+        return System.getProperty("triga.server.promo", "http://games.example/promo");
+    }
 }
