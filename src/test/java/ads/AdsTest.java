@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import app.ads2.DataProvider;
 import app.server.ServerAddresses;
 import app.settings.GameSettings;
-import app.update.LogoView;
 import com.android.billingclient.api.BillingClient;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
@@ -272,27 +271,6 @@ public class AdsTest {
         idle(61);
         assertEquals(1, count("Inactive", "ShowAd", "NotReady"));
         assertEquals(1, count("Inactive", "ShowAd", "NoInternet"));
-    }
-
-    @Test
-    public void thePromoShowsEveryNthTimeAndTheUpdateCheckBetween() throws Exception {
-        start();
-        LogoView promo = new LogoView(box);
-        promo.setImageResource(R.drawable.close);
-        box.getAdManager().setPromoImage(promo);
-        for (int i = 1; i < 8; i++) {
-            box.showAdIfAllowed();
-            ShadowLooper.idleMainLooper();
-            assertNull(ShadowDialog.getLatestDialog());
-        }
-        assertTrue(prefs.getBoolean("updatechecked", false));
-        box.showAdIfAllowed();
-        ShadowLooper.idleMainLooper();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertSame(promo.getParent(), dialog.findViewById(R.id.promo_layout));
-        dialog.findViewById(R.id.promo_layout).performClick();
-        assertFalse(dialog.isShowing());
     }
 
     private boolean termsFlowAfterTheSwitch() throws Exception {

@@ -2,25 +2,39 @@ package app.update;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.obbevel.common.tracking.ObbevelCBAndTrackActivity;
 import com.obbevel.triga.box.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Scanner;
 
 import ads.AdCallback;
+import app.server.ServerAddresses;
 import app.settings.GameSettings;
 
 /**
  * The activity's side of the ads: it owns the ad controller (ads.AdManager), the banner container
- * and the house ads (menu ad views, dialog ad views and the promo image).
+ * and the house ads (menu ad views, dialog ad views and the promo image), which are the studio's
+ * other games from the promo server.
  */
 public class AdManager {
     private final Activity activity;
@@ -57,6 +71,62 @@ public class AdManager {
         if (activity instanceof AdCallback) {
             adController.setCallback((AdCallback) activity);
         }
+        loadHouseAds();
+    }
+
+    /** Asks the promo server for the other games off the main thread, when ads are on. */
+    private void loadHouseAds() {
+        if (adsOff()) {
+            return;
+        }
+        new Thread(() -> {
+            try {
+                HttpURLConnection conn = (HttpURLConnection) new URL(ServerAddresses.promo() + "?game=" + Uri.encode(activity.getPackageName())).openConnection();
+                conn.setConnectTimeout(5000);
+                conn.setReadTimeout(5000);
+                try (InputStream in = conn.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+                    JSONArray games = new JSONObject(scanner.useDelimiter("\\A").next()).getJSONArray("games");
+                    activity.runOnUiThread(() -> showHouseAds(games));
+                }
+            } catch (Exception e) {
+                // without the server there are no house ads
+            }
+        }).start();
+    }
+
+    /** A menu row and a dialog row for each game, and the promo picture. */
+    private void showHouseAds(JSONArray games) {
+        if (adsOff() || games.length() == 0) {
+            return;
+        }
+        for (int i = 0; i < games.length(); i++) {
+            menuAds.add(houseAdRow(games.optJSONObject(i)));
+            adViews.add(houseAdRow(games.optJSONObject(i)));
+        }
+        promoImage = new LogoView(activity);
+        promoImage.setImageResource(R.drawable.promo);
+    }
+
+    /** The game's icon and name; a tap opens its store page. */
+    private LinearLayout houseAdRow(final JSONObject game) {
+        LinearLayout row = new LinearLayout(activity);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        row.setBackgroundResource(R.color.dialog_background);
+        ImageView icon = new ImageView(activity);
+        icon.setImageResource(R.drawable.house_ad);
+        row.addView(icon);
+        TextView name = new TextView(activity);
+        name.setText(game.optString("name"));
+        name.setTextColor(activity.getResources().getColor(R.color.text_link));
+        name.setTextSize(20);
+        name.setPadding(icon.getDrawable().getIntrinsicWidth() / 3, 0, 0, 0);
+        row.addView(name);
+        row.setOnClickListener(v -> activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + game.optString("package")))));
+        return row;
+    }
+
+    private boolean adsOff() {
+        return ObbevelCBAndTrackActivity.adsRemoved || prefs.isAdsDisabled();
     }
 
     public ads.AdManager getAdController() {
@@ -97,10 +167,6 @@ public class AdManager {
         return promoImage;
     }
 
-    public void setPromoImage(LogoView promoImage) {
-        this.promoImage = promoImage;
-    }
-
     /** Interstitial slots between two promo showings. */
     public int getAdInterval() {
         return adInterval;
@@ -132,9 +198,10 @@ public class AdManager {
         adViews.clear();
     }
 
-    /** After a purchase: hides the banner when ads are gone, else loads it. */
+    /** After a purchase: hides the banner and drops the house ads when ads are gone, else loads the banner. */
     public void refreshAds() {
-        if (ObbevelCBAndTrackActivity.adsRemoved || prefs.isAdsDisabled()) {
+        if (adsOff()) {
+            release();
             bannerContainer.removeAllViews();
             bannerContainer.setVisibility(View.GONE);
         } else {
