@@ -17,6 +17,8 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.work.WorkManager;
+
 import com.applovin.sdk.AppLovinCmpError;
 import com.applovin.sdk.AppLovinCmpService;
 import com.applovin.sdk.AppLovinSdk;
@@ -26,6 +28,7 @@ import com.obbevel.common.ObbevelBaseActivity;
 import com.obbevel.common.tracking.ObbevelCBAndTrackActivity;
 import com.obbevel.common.ui.AutoResizeTextViewNew;
 import com.obbevel.triga.box.R;
+import com.obbevel.triga.notifications.NotificationWorker;
 
 import app.analytics.EventTracker;
 import app.core.BoardView;
@@ -477,6 +480,7 @@ public class SettingsDialog extends ScoreDialogs {
 				else
 				{
 					settings.setNotificationsOn(false);
+					WorkManager.getInstance(activity).cancelAllWorkByTag(NotificationWorker.TAG);
 				}
 			}
 		});

@@ -20,9 +20,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import ads.AdCallback;
 import app.ads2.DataProvider;
@@ -49,6 +56,7 @@ import com.obbevel.common.ui.BallType;
 import com.obbevel.common.ui.Board;
 import com.obbevel.common.ui.ElementTile;
 import com.obbevel.common.ui.Tile;
+import com.obbevel.triga.notifications.NotificationWorker;
 import figures.Figure;
 import figures.FigureView;
 import grid.Point;
@@ -340,6 +348,28 @@ public class TrigaBox extends ObbevelActivity implements AdCallback {
         app.ads2.AdManager.getInstance().markActive();
         tickHandler.removeCallbacks(tick);
         tickHandler.postDelayed(tick, TICK_MS);
+        payDailyReward();
+    }
+
+    /**
+     * Pays the daily reward when checkDailyReward grants it, then, with notifications on, sets the
+     * reminder for a day later; its time of day is the one checkDailyReward waits for.
+     */
+    private void payDailyReward() {
+        if (checkDailyReward(System.currentTimeMillis() / 1000)) {
+            DataProvider.getInstance().grantReward(level);
+            Toast.makeText(this, getString(R.string.daily_reward, level.getAttemptLimit()), Toast.LENGTH_SHORT).show();
+            prefs.putBoolean("needToShowReward", false);
+        }
+        if (prefs.isNotificationsOn()) {
+            WorkManager.getInstance(this).cancelAllWorkByTag(NotificationWorker.TAG);
+            WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(NotificationWorker.class)
+                    .setInitialDelay(1, TimeUnit.DAYS)
+                    .setInputData(new Data.Builder().putString("gamename", GAME_ID).putString("classname", TrigaBox.class.getName()).build())
+                    .addTag(NotificationWorker.TAG)
+                    .build());
+            prefs.putString("reward_notif_time", new SimpleDateFormat("HH:mm").format(new Date()));
+        }
     }
 
     @Override

@@ -26,6 +26,9 @@ import com.obbevel.triga.box.TrigaBox;
  * "hasReward" in that game's settings.
  */
 public class NotificationWorker extends Worker {
+    /** The tag of the daily reward's reminder. */
+    public static final String TAG = "daily_reward";
+
 
     String gameName = null;
     Class targetClass = null;
