@@ -71,8 +71,8 @@ public class BoardLogic {
     }
 
     /**
-     * The padding is applied to ElementTiles created by spawnElement and animateSwap. BonusTiles
-     * do not get it.
+     * The padding is applied to ElementTiles created by spawnElement and to the tiles animateSwap
+     * places. BonusTiles do not get it.
      */
     public BoardLogic(GameScreen gameHost,double padding) {
         this(gameHost);
@@ -431,7 +431,12 @@ public class BoardLogic {
 
         SoundManager.getInstance().play(1);
 
-        // Create new tiles clones and place them at swapped locations
+        // The source takes what the destination held: an empty cell, or a tile of its type
+        Tile back = dstCell instanceof EmptyTile ? new EmptyTile(context, this, srcCell.getRow(), srcCell.getCol())
+                : new ElementTile(context, this, srcCell.getRow(), srcCell.getCol(), dstCell.getElementType());
+        back.setPadding(cellPadding);
+        board.setTile(srcCell.getRow(), srcCell.getCol(), back);
+        // A clone of the source goes to the destination
         ElementTile clone = new ElementTile(context, this, dstCell.getRow(), dstCell.getCol(), srcCell.getElementType());
         clone.setPadding(cellPadding);
         board.setTile(dstCell.getRow(), dstCell.getCol(), clone);

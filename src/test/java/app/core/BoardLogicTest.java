@@ -91,21 +91,29 @@ public class BoardLogicTest {
         assertTrue(box.isDisabled());
         settle();
         assertFalse(box.isDisabled());
+        assertTrue(board.isEmpty(1, 1));
+        assertEquals(BallType.BALL_3, board.getTile(1, 2).getElementType());
 
-        Tile taken = board.getTile(1, 0);
-        logic.moveLeft(board.getTile(1, 1));
-        assertSame(taken, board.getTile(1, 0));
+        Tile taken = board.getTile(2, 0);
+        logic.moveLeft(board.getTile(2, 1));
+        assertSame(taken, board.getTile(2, 0));
         Tile edge = board.getTile(0, 0);
         logic.moveUp(edge);
         logic.moveLeft(edge);
         assertSame(edge, board.getTile(0, 0));
 
-        empty(0, 1);
-        logic.moveUp(board.getTile(1, 1));
-        assertEquals(BallType.BALL_3, board.getTile(0, 1).getElementType());
+        empty(0, 2);
+        logic.moveUp(board.getTile(1, 2));
+        assertEquals(BallType.BALL_3, board.getTile(0, 2).getElementType());
         empty(3, 1);
         logic.moveDown(board.getTile(2, 1));
         assertEquals(BallType.BALL_4, board.getTile(3, 1).getElementType());
+        assertTrue(board.isEmpty(2, 1));
+
+        // a swap with a tile puts each type in the other's cell
+        logic.swapCells(board.getTile(3, 3), board.getTile(3, 2));
+        assertEquals(BallType.BALL_3, board.getTile(3, 2).getElementType());
+        assertEquals(BallType.BALL_2, board.getTile(3, 3).getElementType());
     }
 
     @Test
