@@ -75,6 +75,15 @@ public class ExecutorTest {
         }
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals(2, most.get());
+
+        // a task that throws an Error gives its slot back to the next one
+        BaseDispatcher one = DispatcherHolder.INSTANCE.limitParallelism(1);
+        CountDownLatch next = new CountDownLatch(1);
+        one.dispatch(EmptyCoroutineContext.INSTANCE, () -> {
+            throw new Error("boom");
+        });
+        one.dispatch(EmptyCoroutineContext.INSTANCE, next::countDown);
+        assertTrue(next.await(5, TimeUnit.SECONDS));
     }
 
     @Test
