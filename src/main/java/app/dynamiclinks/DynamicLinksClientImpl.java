@@ -12,13 +12,15 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The client of the Play services Dynamic Links service: it binds to the service and hands it the
- * links to resolve, holding them until the service is connected.
+ * links to resolve, holding them until the service is connected. When the service cannot be bound,
+ * the tasks of the links fail with that failure.
  */
 public class DynamicLinksClientImpl implements Api.Client {
     static final String START_ACTION = "com.google.firebase.dynamiclinks.service.START";
@@ -30,6 +32,7 @@ public class DynamicLinksClientImpl implements Api.Client {
     private final GoogleApiClient.OnConnectionFailedListener connectionFailedListener;
     private final List<Object[]> pending = new ArrayList<>();
     private IDynamicLinksService service;
+    private Exception failure;
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -37,7 +40,7 @@ public class DynamicLinksClientImpl implements Api.Client {
             service = IDynamicLinksService.Stub.asInterface(binder);
             connectionCallbacks.onConnected(null);
             for (Object[] request : pending) {
-                resolveLink((String) request[0], (ResultCallback) request[1]);
+                resolveLink((String) request[0], (ResultCallback) request[1], (Task) request[2]);
             }
             pending.clear();
         }
@@ -61,7 +64,8 @@ public class DynamicLinksClientImpl implements Api.Client {
     public void connect() {
         Intent intent = new Intent(START_ACTION).setPackage(SERVICE_PACKAGE);
         if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
-            connectionFailedListener.onConnectionFailed(null);
+            failure = new IllegalStateException("The Dynamic Links service cannot be bound");
+            connectionFailedListener.onConnectionFailed(failure);
         }
     }
 
@@ -76,11 +80,15 @@ public class DynamicLinksClientImpl implements Api.Client {
         service = null;
     }
 
-    /** Resolves the link through the service, once it is connected. */
-    public void resolveLink(final String link, final ResultCallback callback) {
+    /** Resolves the link through the service, once it is connected; the task fails without it. */
+    public void resolveLink(final String link, final ResultCallback callback, final Task task) {
         handler.post(() -> {
+            if (failure != null) {
+                task.setException(failure);
+                return;
+            }
             if (service == null) {
-                pending.add(new Object[]{link, callback});
+                pending.add(new Object[]{link, callback, task});
                 return;
             }
             try {

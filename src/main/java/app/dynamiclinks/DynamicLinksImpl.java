@@ -33,7 +33,7 @@ public class DynamicLinksImpl extends DynamicLinks {
                 public void onResult(DynamicLinkData resolved) {
                     task.setResult(new PendingDynamicLink(resolved));
                 }
-            });
+            }, task);
         } else {
             task.setResult(null);
         }

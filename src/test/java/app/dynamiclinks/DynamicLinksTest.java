@@ -1,6 +1,7 @@
 package app.dynamiclinks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +59,16 @@ public class DynamicLinksTest {
 
         Task none = links.getDynamicLink(new Intent());
         assertNull(none.getResult());
+    }
+
+    @Test
+    public void aLinkTaskFailsWhenTheServiceCannotBeBound() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.firebase.dynamiclinks.service.START");
+        Task task = DynamicLinks.getInstance().getDynamicLink(new Intent(Intent.ACTION_VIEW, Uri.parse("https://triga.page.link/?link=https://game.example/level/9")));
+        ShadowLooper.idleMainLooper();
+        assertTrue(task.isComplete());
+        assertFalse(task.isSuccessful());
+        assertTrue(task.getException() instanceof IllegalStateException);
     }
 
     @Test
