@@ -130,6 +130,7 @@ public class PlayTest {
     @Test
     public void coveringEveryCellWinsAndBuildsTheNextLevel() throws Exception {
         GameSettings settings = new GameSettings(RuntimeEnvironment.getApplication(), TrigaBox.GAME_ID);
+        int coins = settings.getTotalSavedScore();
         tapFigure(rowOne);
         tapCell(1, 1);
         tapCell(1, 1);
@@ -139,7 +140,7 @@ public class PlayTest {
         tapCell(1, 0);
 
         assertEquals(1, settings.getTotalSavedGames());
-        assertEquals(1, settings.getTotalSavedScore());
+        assertEquals(coins + 1, settings.getTotalSavedScore());
         assertEquals(1, settings.getInt("proc.0", -1));
         Field pool = SoundManager.class.getDeclaredField("soundPool");
         pool.setAccessible(true);
