@@ -20,6 +20,9 @@ public class BillingClient {
     private final PurchasesUpdatedListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean ready;
+    private BillingClientStateListener stateListener;
+    /** For tests only: while set, the service is unavailable and purchase queries fail with no purchases. */
+    public static boolean unavailable;
     /** Products whose purchase flow was opened, in order. */
     public static final List<String> launchedFlows = new ArrayList<>();
 
@@ -54,6 +57,16 @@ public class BillingClient {
             owned.clear();
         }
         launchedFlows.clear();
+        unavailable = false;
+    }
+
+    /** For tests only: the service drops every connection, as when the Play Store app updates. */
+    public static void disconnectAll() {
+        for (final BillingClient client : new ArrayList<>(connected)) {
+            client.ready = false;
+            connected.remove(client);
+            client.handler.post(() -> client.stateListener.onBillingServiceDisconnected());
+        }
     }
 
     /** The purchases the store holds, acknowledged or not; consumed ones are gone. */
@@ -68,6 +81,7 @@ public class BillingClient {
     }
 
     public void startConnection(final BillingClientStateListener stateListener) {
+        this.stateListener = stateListener;
         handler.post(() -> {
             ready = true;
             connected.add(this);
@@ -98,11 +112,13 @@ public class BillingClient {
     public void queryPurchasesAsync(QueryPurchasesParams params, final PurchasesResponseListener responseListener) {
         final List<Purchase> result = new ArrayList<>();
         for (Purchase purchase : ownedPurchases()) {
-            if (purchase.productType.equals(params.productType)) {
+            if (purchase.productType.equals(params.productType) && !unavailable) {
                 result.add(purchase);
             }
         }
-        handler.post(() -> responseListener.onQueryPurchasesResponse(new BillingResult(BillingResult.OK, ""), result));
+        final BillingResult answer = unavailable ? new BillingResult(BillingResult.SERVICE_UNAVAILABLE, "Service unavailable")
+                : new BillingResult(BillingResult.OK, "");
+        handler.post(() -> responseListener.onQueryPurchasesResponse(answer, result));
     }
 
     /** The flow opens and the user leaves it unpaid. */

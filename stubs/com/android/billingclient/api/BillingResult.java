@@ -5,6 +5,7 @@ public class BillingResult {
     public static final int OK = 0;
     public static final int USER_CANCELED = 1;
     public static final int FEATURE_NOT_SUPPORTED = -2;
+    public static final int SERVICE_UNAVAILABLE = 2;
     public static final int ITEM_NOT_OWNED = 8;
 
     private final int responseCode;

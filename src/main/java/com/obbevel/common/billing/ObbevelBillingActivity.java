@@ -43,6 +43,10 @@ public abstract class ObbevelBillingActivity extends ObbevelBaseActivity {
 
     public boolean noAdsActive = false;
 
+    // The purchases of every type queried, restored together once each query has answered.
+    private final List<Purchase> restoredPurchases = new ArrayList<>();
+    private int pendingPurchaseQueries;
+
     private BillingClientStateListener billingSetupListener = new BillingClientStateListener() {
         @Override
         public void onBillingSetupFinished(BillingResult billingResult) {
@@ -58,7 +62,8 @@ public abstract class ObbevelBillingActivity extends ObbevelBaseActivity {
         @Override
         public void onBillingServiceDisconnected() {
             logDebug(TAG, "onBillingServiceDisconnected");
-            billingClient = null;
+            // The same client connects again; setup then queries products and purchases anew.
+            billingClient.startConnection(billingSetupListener);
         }
     };
 
@@ -351,6 +356,8 @@ public abstract class ObbevelBillingActivity extends ObbevelBaseActivity {
         if (billingClient == null) {
             return;
         }
+        restoredPurchases.clear();
+        pendingPurchaseQueries = isSubscriptionSupported() ? 2 : 1;
         billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("inapp").build(),
                 purchasesQueryListener);
         if (isSubscriptionSupported()) {
@@ -362,7 +369,16 @@ public abstract class ObbevelBillingActivity extends ObbevelBaseActivity {
     private PurchasesResponseListener purchasesQueryListener = new PurchasesResponseListener() {
         @Override
         public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
-            onPurchasesRestored(list);
+            // One type's answer is not the whole purchase set, and a failed query tells nothing:
+            // after a failure this round restores nothing.
+            if (billingResult.getResponseCode() != 0) {
+                pendingPurchaseQueries = -1;
+                return;
+            }
+            restoredPurchases.addAll(list);
+            if (--pendingPurchaseQueries == 0) {
+                onPurchasesRestored(restoredPurchases);
+            }
         }
     };
 
@@ -476,7 +492,7 @@ public abstract class ObbevelBillingActivity extends ObbevelBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         logDebug(TAG, "ON_DESTROY");
-        if (billingClient != null && billingClient.isReady()) {
+        if (billingClient != null) {
             logDebug(TAG, "BillingClient can only be used once -- closing connection");
             billingClient.endConnection();
         }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 /** Buying and restoring through the stand-in store, which answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +149,35 @@ public class BillingTest {
         assertTrue(prefs.isAdsRemoved());
         assertTrue(ObbevelCBAndTrackActivity.adsRemoved);
         assertFalse(prefs.getBoolean("subscription_issued", true));
+    }
+
+    @Test
+    public void restoringTakesNoAdsAwayOnlyWhenEveryQueryAnsweredWithoutIt() {
+        start();
+        BillingClient.putPurchase("subscription", "subs");
+        ShadowLooper.idleMainLooper();
+        assertTrue(prefs.isAdsRemoved());
+        // the in-app answer of a subscriber is empty: no step of the restore takes no-ads away
+        Robolectric.buildActivity(TrigaBox.class).create();
+        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 50 && !main.isIdle(); i++) {
+            main.runOneTask();
+            assertTrue(prefs.isAdsRemoved());
+        }
+        // a query that fails is no answer
+        BillingClient.unavailable = true;
+        start();
+        assertTrue(prefs.isAdsRemoved());
+        assertTrue(ObbevelCBAndTrackActivity.adsRemoved);
+    }
+
+    @Test
+    public void aDroppedServiceIsConnectedAgain() {
+        start();
+        BillingClient.disconnectAll();
+        ShadowLooper.idleMainLooper();
+        BillingClient.putPurchase("no_ads", "inapp");
+        ShadowLooper.idleMainLooper();
+        assertTrue(prefs.isAdsRemoved());
     }
 }
