@@ -339,6 +339,8 @@ public void showInterstitial(){
             @Override
             public void run() {
                 canShowInterstitial=false;
+                // A normal interstitial earns no reward, whatever showRewarded left pending.
+                rewardedPending = false;
                 startCooldown();
                 AdInterstitial i = interstitialReady;
                 i.show();
@@ -353,7 +355,8 @@ public void showInterstitial(){
 
 /**
  * Plays the interstitial slot as a reward. The pending flag is set before the readiness checks,
- * and the reward is granted in onInterstitialClosed. No cooldown is started here.
+ * and the reward is granted in onInterstitialClosed; a normal interstitial shown first clears it.
+ * No cooldown is started here.
  */
 public void showRewarded(){
     try{

@@ -10,7 +10,6 @@ import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
-import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkUtils;
 
 import analytics.Analytics;
@@ -164,8 +163,8 @@ public  class BannerAd implements AdBanner, MaxAdViewAdListener, MaxAdRevenueLis
     public void onAdRevenuePaid(final MaxAd ad) {
         final double adRevenue = ad.getRevenue();
 
-        // The value passed as currency is the SDK configuration's country code.
-        String currencyCode = AppLovinSdk.getInstance(activity).getConfiguration().getCountryCode();
+        // MAX reports revenue in US dollars.
+        String currencyCode = "USD";
         String adPlatform = ad.getNetworkName();
         String adUnitId = ad.getAdUnitId();
         // Analytics errors are caught so the revenue callback does not throw.

@@ -7,7 +7,6 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
-import com.applovin.sdk.AppLovinSdk;
 
 import analytics.Analytics;
 
@@ -143,7 +142,7 @@ public class InterstitialAd2 implements AdInterstitial, MaxAdListener, MaxAdReve
     @Override
     public void onAdRevenuePaid(final MaxAd ad) {
         final double adRevenue = ad.getRevenue();
-        String currencyCode = AppLovinSdk.getInstance(activity).getConfiguration().getCountryCode();
+        String currencyCode = "USD";
         String adPlatform = ad.getNetworkName();
         String adUnitId = ad.getAdUnitId();
         // Unlike the banner, an exception here is not caught.

@@ -8,7 +8,6 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
-import com.applovin.sdk.AppLovinSdk;
 
 import analytics.Analytics;
 
@@ -118,7 +117,7 @@ public class RewardedAd implements AdRewarded, MaxRewardedAdListener, MaxAdReven
 
     @Override
     public void onAdRevenuePaid(MaxAd ad) {
-        String currencyCode = AppLovinSdk.getInstance(activity).getConfiguration().getCountryCode();
+        String currencyCode = "USD";
         Analytics.getInstance().trackAdRevenue("rewarded", ad.getNetworkName(), ad.getAdUnitId(), currencyCode, ad.getRevenue());
     }
 }

@@ -73,7 +73,8 @@ public class AdsTest {
         activity = Robolectric.buildActivity(TrigaBox.class).setup();
         box = activity.get();
         controller = box.getAdManager().getAdController();
-        LocalServers.await(() -> AppLovinSdk.getInstance(box).isInitialized());
+        // the SDK stays initialized from test to test: wait for the units this start sets up
+        LocalServers.await(() -> controller.rewarded != null);
         ShadowLooper.idleMainLooper();
     }
 
@@ -104,12 +105,12 @@ public class AdsTest {
         assertTrue(controller.getBannerView().isShown());
 
         // revenue and clicks of the banner and the interstitial reach the analytics
-        assertEquals(1, count("AdRevenue", "banner", "AppLovin/triga_banner/US"));
+        assertEquals(1, count("AdRevenue", "banner", "AppLovin/triga_banner/USD"));
         controller.getBannerView().performClick();
         box.showAdIfAllowed();
         ShadowLooper.idleMainLooper();
         ((InterstitialAd2) controller.interstitial).onAdClicked(new MaxAd("triga_interstitial", MaxAdFormat.INTERSTITIAL));
-        assertEquals(1, count("AdRevenue", "inter", "AppLovin/triga_interstitial/US"));
+        assertEquals(1, count("AdRevenue", "inter", "AppLovin/triga_interstitial/USD"));
         assertEquals(2, count("Ads", "Click", ""));
     }
 
@@ -174,6 +175,22 @@ public class AdsTest {
     }
 
     @Test
+    public void aRewardAskedForBeforeTheAdLoadedIsNotPaidByALaterInterstitial() throws Exception {
+        MaxAd.noFill.add("triga_interstitial");
+        start();
+        controller.showRewarded();
+        MaxAd.noFill.clear();
+        controller.reload();
+        ShadowLooper.idleMainLooper();
+        assertTrue(controller.isInterstitialReady());
+        int coins = DataProvider.getInstance().getCoins();
+        box.showAdIfAllowed();
+        idle(6);
+        assertEquals(1, ((InterstitialAd2) controller.interstitial).interstitialAd.shows);
+        assertEquals(coins, DataProvider.getInstance().getCoins());
+    }
+
+    @Test
     public void aFailedInterstitialLoadRetriesAfterAGrowingDelay() throws Exception {
         start();
         MaxInterstitialAd max = ((InterstitialAd2) controller.interstitial).interstitialAd;
@@ -228,7 +245,7 @@ public class AdsTest {
         assertEquals(coins, DataProvider.getInstance().getCoins());
         idle(6);
         assertEquals(coins + 1, DataProvider.getInstance().getCoins());
-        assertEquals(1, count("AdRevenue", "rewarded", "AppLovin/triga_rewarded/US"));
+        assertEquals(1, count("AdRevenue", "rewarded", "AppLovin/triga_rewarded/USD"));
         assertEquals(1, count("Inactive", "ShowAd", "RewardedAgree"));
         assertEquals(1, count("Inactive", "ShowAd", "RewardedDeny"));
     }

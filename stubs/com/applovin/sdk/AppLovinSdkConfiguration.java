@@ -1,7 +1,5 @@
-// Stand-in for AppLovin's SDK configuration: the user's consent geography and country.
+// Stand-in for AppLovin's SDK configuration: the user's consent geography.
 package com.applovin.sdk;
-
-import java.util.Locale;
 
 public class AppLovinSdkConfiguration {
     public enum ConsentFlowUserGeography { UNKNOWN, GDPR, OTHER }
@@ -11,9 +9,5 @@ public class AppLovinSdkConfiguration {
 
     public ConsentFlowUserGeography getConsentFlowUserGeography() {
         return geography;
-    }
-
-    public String getCountryCode() {
-        return Locale.getDefault().getCountry();
     }
 }
