@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class AppMetrica {
     public static AppMetricaConfig config;
-    /** Reported events as [name, value], value being null, a String or a Map of parameters. */
+    /** Reported events as [name, value], value being null or a Map of parameters. */
     public static final List<Object[]> events = Collections.synchronizedList(new ArrayList<>());
 
     public static void activate(Context context, AppMetricaConfig appMetricaConfig) {
@@ -19,10 +19,6 @@ public class AppMetrica {
 
     public static void reportEvent(String name) {
         events.add(new Object[]{name, null});
-    }
-
-    public static void reportEvent(String name, String value) {
-        events.add(new Object[]{name, value});
     }
 
     public static void reportEvent(String name, Map<String, Object> params) {

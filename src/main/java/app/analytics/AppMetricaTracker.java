@@ -36,8 +36,11 @@ public class AppMetricaTracker implements EventSink {
 
     @Override
     public void reportView(String view) {
-        // Every view is reported under the event name "View", with the view name as its value.
-        AppMetrica.reportEvent("View", view);
+        // Every view is reported under the event name "View", with the view name as its "name"
+        // parameter; a String value would be read as JSON.
+        Map<String, Object> params = new HashMap<>();
+        params.put("name", view);
+        AppMetrica.reportEvent("View", params);
     }
 
     /**

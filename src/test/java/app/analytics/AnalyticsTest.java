@@ -66,7 +66,7 @@ public class AnalyticsTest {
         assertEquals("screenview", hit.get("&t"));
         assertEquals("StartView", hit.get("&cd"));
         assertEquals("View", lastMetrica()[0]);
-        assertEquals("StartView", lastMetrica()[1]);
+        assertEquals("StartView", ((Map) lastMetrica()[1]).get("name"));
     }
 
     @Test
