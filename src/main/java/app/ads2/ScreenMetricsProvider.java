@@ -25,12 +25,12 @@ public class ScreenMetricsProvider {
     }
 
     public int getColumnWidth() {
-        // Integer division by 7 drops the remainder, so 1080 px gives 154.
-        return metrics.widthPixels / 7;
+        // Integer division by the column count drops the remainder, so 1080 px in 7 gives 154.
+        return metrics.widthPixels / columns;
     }
 
     public int getTileWidth() {
         // Always equals getColumnWidth.
-        return metrics.widthPixels / 7;
+        return metrics.widthPixels / columns;
     }
 }
