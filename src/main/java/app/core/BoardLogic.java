@@ -317,13 +317,14 @@ public class BoardLogic {
                     int x = tile.getRow();
                     int y = tile.getCol();
                     // Row and column are read when the fade ends, so the tile's position at that
-                    // moment decides which cell is emptied. The board refresh and score run once,
-                    // after the last fade. The score uses the size of the tile whose fade finished
-                    // last.
+                    // moment decides which cell is emptied. The animation state ends, and the board
+                    // refresh and score run, once, after the last fade. The score uses the size of
+                    // the tile whose fade finished last.
                     animationsDone++;
                     // Actually delete cells from Board
                     board.setTile(x, y, new EmptyTile(context, BoardLogic.this, x, y));
                     if (animationsDone == cellsToRemove.size()) {
+                        setAnimating(false);
                         notifyBoardChanged();
                         gameHost.setScore(reachedSize);
                     }
@@ -449,7 +450,9 @@ public class BoardLogic {
                 if (dstCell instanceof BonusTile) {
                     handleBonus((BonusTile) dstCell, srcCell);
                 }
-                // Input is enabled again only after any bonus handling has run.
+                // The animation state ends and input is enabled again only after any bonus
+                // handling has run.
+                setAnimating(false);
                 gameHost.isInputEnabled(true);
             }
 
@@ -525,7 +528,7 @@ public class BoardLogic {
     }
 
     public boolean hasValidMoves() {
-        return gameHost.isBoardStuck();
+        return !gameHost.isBoardStuck();
     }
 
     /**

@@ -74,6 +74,7 @@ public class BoardLogicTest {
         assertNotNull(a.getAnimation());
         assertFalse(board.isEmpty(1, 1));
         settle();
+        assertFalse(logic.isAnimating());
         assertTrue(board.isEmpty(1, 1));
         assertTrue(board.isEmpty(2, 3));
         assertEquals(size, new app.settings.GameSettings(box, TrigaBox.GAME_ID).getSavedScore());
@@ -91,6 +92,8 @@ public class BoardLogicTest {
         assertTrue(box.isDisabled());
         settle();
         assertFalse(box.isDisabled());
+        assertFalse(logic.isAnimating());
+        assertTrue(logic.hasValidMoves());
         assertTrue(board.isEmpty(1, 1));
         assertEquals(BallType.BALL_3, board.getTile(1, 2).getElementType());
 
