@@ -228,7 +228,8 @@ public abstract class LevelGenerator {
 			shapes2 = (ArrayList) pieces.clone();
 			field = new int[hBoardWidth][hBoardHeight];
 			shapes = placePieces(field, pieces, false);
-			return new Level(trimEmptyEdges(field, shapes), shapes2, shapes);				
+			if (shapes != null)
+				return new Level(trimEmptyEdges(field, shapes), shapes2, shapes);
 		}
 		
 		throw new IllegalStateException("Can't gen level");
@@ -335,10 +336,10 @@ public abstract class LevelGenerator {
 		Vector points = pFigure.getPointList();
 		for (Iterator iter = points.iterator(); iter.hasNext();) {
 			grid.Point point = (grid.Point) iter.next();
-			if (point.getY() > maxX)
-				maxX = point.getY();
-			if (point.getX() > maxY)
-				maxY = point.getX();
+			if (point.getX() > maxX)
+				maxX = point.getX();
+			if (point.getY() > maxY)
+				maxY = point.getY();
 		}
 		return new Point(maxX, maxY);
 	}

@@ -43,13 +43,14 @@ public abstract class LevelGenerator2 {
 
 	public static Level getLevel() {
 
-		// The prefetched level is used only from 6 gems on. The return value is fixed before the
-		// finally block starts the next prefetch.
+		// The prefetched level is used only from 6 gems on, and only once. The return value is fixed
+		// before the finally block clears it and starts the next prefetch.
 		if (cachedLevel != null && DataProvider.getInstance().getGems() >= 6) {
 			synchronized (cachedLevel) {
 				try {
 					return cachedLevel;
 				} finally {
+					cachedLevel = null;
 					prefetchNext();
 				}
 			}

@@ -99,7 +99,7 @@ public abstract class ProcessSampler {
            modifier = 1;
         }
 
-        if (total >= 14 && total < 22) {
+        if (total >= 14 && total <= 22) {
             modifier = -1;
         }
 

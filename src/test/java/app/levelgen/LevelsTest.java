@@ -77,6 +77,15 @@ public class LevelsTest {
     }
 
     @Test
+    public void aFirstFigureTallerThanWideIsCentredInsideTheField() throws Exception {
+        java.lang.reflect.Method place = LevelGenerator.class.getDeclaredMethod("placePieces", int[][].class, ArrayList.class, boolean.class);
+        place.setAccessible(true);
+        ArrayList<Figure> pieces = new ArrayList<>();
+        pieces.add(Figure.fromString("BALL_1,6,0,0,1,0,1,1,2,1,2,0,3,0,"));
+        assertEquals(1, ((ArrayList) place.invoke(null, new int[5][8], pieces, false)).size());
+    }
+
+    @Test
     public void savedLevelComesBackWhole() {
         settings.setTotalSavedGames(2);
         Level level = LevelGenerator.getLevel();
