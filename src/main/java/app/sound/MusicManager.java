@@ -79,8 +79,9 @@ public class MusicManager {
 				player.start();
 			} else {
 				try {
-					// Each call that reaches this line creates a new player. The null check covers
-					// a failed create, so start is never called on null.
+					// Each call that reaches this line releases a paused player and creates a new
+					// one. The null check covers a failed create, so start is never called on null.
+					release();
 					player = MediaPlayer.create(host.getContext(), musicResId);
 					if (player != null) {
 						player.setLooping(true);

@@ -108,8 +108,7 @@ public class SoundManager {
 				float streamVolume = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				// When repeat is true, the loop count is 1, so the sample plays twice. Otherwise
 				// it plays once.
-				soundPool.play(soundIds[type], streamVolume, streamVolume, 1, repeat ? 1 : 0, 1.0f);
-				lastStreamId = soundIds[type];
+				lastStreamId = soundPool.play(soundIds[type], streamVolume, streamVolume, 1, repeat ? 1 : 0, 1.0f);
 			}catch(Exception ex){}
 		}
 	}

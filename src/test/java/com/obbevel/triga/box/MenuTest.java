@@ -236,6 +236,12 @@ public class MenuTest {
         music.performClick();
         assertTrue(prefs.isMusicOn());
         assertTrue(music().isPlaying());
+        // volume up while the music is paused plays it again and lets the paused player go
+        MediaPlayer paused = music();
+        app.sound.MusicManager.getInstance().pause();
+        box.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(music().isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
 
         sound.performClick();
         assertFalse(prefs.isSoundOn());
