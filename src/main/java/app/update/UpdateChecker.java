@@ -2,6 +2,7 @@ package app.update;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -149,7 +150,12 @@ public class UpdateChecker {
 				String url = buildStoreUrl(info);
 				Intent i = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(url));
-				host.getContext().startActivity(i);
+				try {
+					host.getContext().startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					// no store app for the link on this device
+					e.printStackTrace();
+				}
 				finalDlg.dismiss();
 			}
 		});
@@ -167,7 +173,9 @@ public class UpdateChecker {
 
 
 	public String readStream(InputStream is) {
-		return new Scanner(is).useDelimiter("\\A").next();
+		try (Scanner scanner = new Scanner(is)) {
+			return scanner.useDelimiter("\\A").next();
+		}
 	}
 
 	protected String buildStoreUrl(UpdateInfo info) {
@@ -208,6 +216,7 @@ public class UpdateChecker {
 			conn.connect();
 
 			UpdateInfo param = UpdateInfo.parse(readStream(conn.getInputStream()));
+			conn.disconnect();
 
 			System.err.println("param=" + param);
 

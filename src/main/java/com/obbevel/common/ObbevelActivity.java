@@ -927,7 +927,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
         if (sdkVersion >= 19) {
             if (hasFocus) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         }
     }
@@ -1203,7 +1203,8 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
                 EventTracker.getInstance().broadcastEvent("Quit");
                 EventTracker.getInstance().broadcastValueEvent("Session", "Stop", "menu", 0);
 
-                // Music is released first. The activity finishes 50 ms later.
+                // The menu goes and music is released first. The activity finishes 50 ms later.
+                dialog.dismiss();
                 MusicManager.getInstance().release();
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {

@@ -41,15 +41,13 @@ public class NotificationWorker extends Worker {
     }
 
     /**
-     * Must run after doWork sets gameName and notificationId. For gameName "trigabox" and
-     * notificationId 42, the id is "trigabox_notification42". Each run has a new id, so it also
-     * creates a new channel.
+     * Must run after doWork sets gameName. For gameName "trigabox" the id is
+     * "trigabox_notification"; every run registers that same channel again, which changes nothing
+     * the user has set for it.
      */
     public String createChannel(Context appContext) {
         NotificationChannel notificationChannel = null;
         String channelId = gameName + "_notification";
-
-        channelId += notificationId;
 
         notificationChannel = new NotificationChannel(channelId,
                 gameName,
@@ -82,7 +80,7 @@ public class NotificationWorker extends Worker {
         }
 
         // The cast keeps the low 32 bits of the clock, so the value can be negative. It serves as
-        // both the PendingIntent request code and the channel suffix.
+        // the PendingIntent request code.
         notificationId = (int) System.currentTimeMillis();
 
         Intent intent = new Intent(appContext, targetClass);
@@ -117,7 +115,7 @@ public class NotificationWorker extends Worker {
                             .f(true);
 
             // The id depends only on gameName, so a new post replaces this game's previous
-            // notification even though the channel differs on every run.
+            // notification.
             NotificationManagerCompat.b(appContext)
                     .notify(gameName.hashCode(), builder.b());
 
