@@ -49,12 +49,12 @@ public abstract class k_2 implements f_2 {
       String message = "Could not find ad for placement '" + placement + "'.";
       d.handleError(b_2.f(placement, scarAdMetadata, message));
     } else {
-      // The runnable shows whatever field c holds when it runs, not the local ad.
+      // The runnable shows the ad looked up for this call; c keeps the last one asked for.
       c = ad;
       l_2.a(new Runnable() {
         @Override
         public void run() {
-          k_2.this.c.show(activity);
+          ad.show(activity);
         }
       });
     }

@@ -20,7 +20,7 @@ internal class LegacyLoadUseCaseProvider(private val registry: ServicesRegistry)
      */
     override fun invoke(): LegacyLoadUseCase = LegacyLoadUseCase(
         ioDispatcher = registry.resolveService(
-            ServiceKey("main_dispatcher", i0_2::class)
+            ServiceKey("io_dispatcher", i0_2::class)
         ) as i0_2,
         load = registry.resolveService(ServiceKey("", Load::class)) as Load,
         sendDiagnosticEvent = registry.resolveService(

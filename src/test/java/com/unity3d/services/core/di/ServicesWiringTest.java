@@ -162,7 +162,7 @@ public class ServicesWiringTest {
         assertSame(registered("ad_req", com.unity3d.ads.core.domain.GetRequestPolicy.class), load.getGetRequestPolicy());
         assertSame(registered("default_dispatcher", CoroutineDispatcher.class), load.getDefaultDispatcher());
         LegacyLoadUseCase legacy = (LegacyLoadUseCase) build(new LegacyLoadUseCaseProvider(registry));
-        assertSame(registered("main_dispatcher", CoroutineDispatcher.class), legacy.getIoDispatcher());
+        assertSame(registered("io_dispatcher", CoroutineDispatcher.class), legacy.getIoDispatcher());
         AndroidSessionRepository session = (AndroidSessionRepository) build(new SessionRepositoryFactory(registry));
         Class<?> source = com.unity3d.ads.core.data.datasource.ByteStringDataSource.class;
         assertSame(registered("gateway_cache.pb", source), session.getGatewayCacheDataSource());
