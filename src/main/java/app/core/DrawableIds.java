@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Reserved Drawable ids.
+ * Reserved Drawable ids, and drawable ids under the names the code uses.
  */
 public abstract class DrawableIds {
     /**
@@ -11,4 +11,10 @@ public abstract class DrawableIds {
 
     /** A colour. */
     public static final int bannerBackground = R.color.banner_background;
+
+    public static final int buttonLight = R.drawable.button_light;
+    public static final int close = R.drawable.close;
+    public static final int button_background = R.drawable.button_background;
+    public static final int input_background = R.drawable.input_background;
+    public static final int title_background = R.drawable.bg_header_menu1x;
 }

@@ -4,9 +4,9 @@ package app.core;
  * Layout ids under the names the code uses.
  */
 public abstract class LayoutIds {
-    public static final int b = R.layout.menu;
-    public static final int j = R.layout.promo;
-    public static final int l = R.layout.rewarded;
+    public static final int menu = R.layout.menu;
+    public static final int promo = R.layout.promo;
+    public static final int rewarded = R.layout.rewarded;
     public static final int score_result_dialog = R.layout.score_result_dialog;
     public static final int name_entry_dialog = R.layout.name_entry_dialog;
     public static final int server_error_dialog = R.layout.server_error_dialog;

@@ -17,4 +17,7 @@ public abstract class StyleIds {
 
     public static final int globalTrackerConfig = R.xml.global_tracker;
 
+    /** The activities' theme. */
+    public static final int activityTheme = R.style.Theme_GridDemo_Dark;
+
 }

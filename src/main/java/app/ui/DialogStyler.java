@@ -54,13 +54,13 @@ public abstract class DialogStyler {
             version = "";
         }
         showMessage(activity.getString(R.string.about_title),
-                activity.getString(R.string.about_text, activity.getString(StringIds.h), version),
-                activity.getString(StringIds.o));
+                activity.getString(R.string.about_text, activity.getString(StringIds.appName), version),
+                activity.getString(StringIds.ok));
     }
 
     public static void showDuelRules() {
         Activity activity = AppEnvironment.getInstance().getActivity();
-        showMessage(activity.getString(StringIds.t), activity.getString(R.string.duel_rules_text), activity.getString(StringIds.o));
+        showMessage(activity.getString(StringIds.duelRules), activity.getString(R.string.duel_rules_text), activity.getString(StringIds.ok));
     }
 
     private static void showMessage(String title, String message, String button) {

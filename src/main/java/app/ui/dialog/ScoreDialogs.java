@@ -26,7 +26,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import app.core.BoardView;
-import app.core.DrawableIds2;
+import app.core.DrawableIds;
 import app.core.IdRes;
 import app.core.LayoutIds;
 import app.core.StringIds;
@@ -348,7 +348,7 @@ public abstract class ScoreDialogs {
             // The gravity is set after setLayoutParams and still applies, because the title holds
             // this same params object.
             titleLayoutParams.gravity = Gravity.CENTER;
-            title.setBackgroundResource(DrawableIds2.title_background);
+            title.setBackgroundResource(DrawableIds.title_background);
             LinearLayout.LayoutParams tableLayout = new LinearLayout.LayoutParams((int) (computedWidth * 1.15f) - (screenWidth / 9), (int) (((screenWidth / 1.7) * 1.15f) / 1.5));
             tableLayout.gravity = Gravity.CENTER;
             tableLayout.setMargins(0, screenWidth / 20, 0, 0);
@@ -358,7 +358,7 @@ public abstract class ScoreDialogs {
 
         Button button1 = (Button) dialog.findViewById(IdRes.result_close_button);
 
-        button1.setBackgroundDrawable(boardView.getContext().getResources().getDrawable(DrawableIds2.button_background));
+        button1.setBackgroundDrawable(boardView.getContext().getResources().getDrawable(DrawableIds.button_background));
         button1.setTypeface(env.getBoardView().getTypeface());
         button1.setGravity(Gravity.CENTER);
         buttons[0] = button1;
@@ -388,7 +388,7 @@ public abstract class ScoreDialogs {
                     ButtonLayouts.computeButtonSizes(displayMetrics, false);
                 }
                 Button button = (Button) dialog.findViewById(IdRes.result_save_button);
-                button.setBackgroundDrawable(boardView.getContext().getResources().getDrawable(DrawableIds2.button_background));
+                button.setBackgroundDrawable(boardView.getContext().getResources().getDrawable(DrawableIds.button_background));
                 button.setTypeface(env.getBoardView().getTypeface());
                 buttons[1] = button;
 
@@ -572,7 +572,7 @@ public abstract class ScoreDialogs {
                             LinearLayout.LayoutParams titleLayout = new LinearLayout.LayoutParams((int) ((screenWidth * 11 / 14) * 1.07), (int) ((screenWidth / 8) * 1.15f));
                             title.setLayoutParams(titleLayout);
                             titleLayout.gravity = Gravity.CENTER;
-                            title.setBackgroundResource(DrawableIds2.title_background);
+                            title.setBackgroundResource(DrawableIds.title_background);
                             textView2.setTextSize(screenWidth / 20);
                             LinearLayout.LayoutParams subtitleLayout = new LinearLayout.LayoutParams((int) ((screenWidth * 10 / 16) * 1.15f), (int) (((screenWidth / 1.6) * 1.15f) / 2.0));
                             subtitleLayout.gravity = Gravity.CENTER;
@@ -690,7 +690,7 @@ public abstract class ScoreDialogs {
                         LinearLayout.LayoutParams titleLayout = new LinearLayout.LayoutParams((int) ((screenWidth * 11 / 14) * 1.07), (int) ((screenWidth / 8) * 1.15f));
                         title.setLayoutParams(titleLayout);
                         titleLayout.gravity = Gravity.CENTER;
-                        title.setBackgroundResource(DrawableIds2.title_background);
+                        title.setBackgroundResource(DrawableIds.title_background);
                         textView2.setTextSize(screenWidth / 20);
                         LinearLayout.LayoutParams subtitleLayout = new LinearLayout.LayoutParams((int) ((screenWidth * 10 / 16) * 1.15f), (int) (((screenWidth / 1.6) * 1.15f) / 2.0));
                         subtitleLayout.gravity = Gravity.CENTER;
@@ -753,7 +753,7 @@ public abstract class ScoreDialogs {
             final EditText text1 = (EditText) dialog.findViewById(IdRes.name_input);
             // Prefilled with the last name entered.
             text1.setText(progress.getScoreName());
-            text1.setBackgroundResource(DrawableIds2.input_background);
+            text1.setBackgroundResource(DrawableIds.input_background);
             text1.setSingleLine(true);
             text1.setOnKeyListener(new View.OnKeyListener() {
                 @Override
@@ -821,7 +821,7 @@ public abstract class ScoreDialogs {
             LinearLayout.LayoutParams titleLayout = new LinearLayout.LayoutParams((int) ((screenWidth * 11 / 14) * 1.07), (int) ((screenWidth / 8) * 1.15f));
             title.setLayoutParams(titleLayout);
             titleLayout.gravity = Gravity.CENTER;
-            title.setBackgroundResource(DrawableIds2.title_background);
+            title.setBackgroundResource(DrawableIds.title_background);
             textView.setTextSize(screenWidth / 20);
             LinearLayout.LayoutParams subtitleLayout = new LinearLayout.LayoutParams((int) ((screenWidth * 11 / 15) * 1.15f), (int) (((screenWidth / 6) * 1.15f) / 2.0f));
             subtitleLayout.gravity = Gravity.CENTER_HORIZONTAL;

@@ -45,12 +45,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import app.core.BoardView;
-import app.core.DrawableIds2;
+import app.core.DrawableIds;
 import app.core.GameScreen;
 import app.core.IdRes;
 import app.core.LayoutIds;
 import app.core.StringIds;
-import app.core.StringIds2;
+import app.core.StyleIds;
 
 import app.analytics.EventTracker;
 import app.analytics.EventTrackingHelper;
@@ -568,11 +568,11 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
-        dialog.setContentView(LayoutIds.l);
+        dialog.setContentView(LayoutIds.rewarded);
 
-        AutoResizeTextViewNew info = (AutoResizeTextViewNew) dialog.findViewById(IdRes.h0);
+        AutoResizeTextViewNew info = (AutoResizeTextViewNew) dialog.findViewById(IdRes.rewardedInfo);
         info.setShadowLayer(0, 0, 0, 0);
-        Button ok = (Button) dialog.findViewById(IdRes.g0);
+        Button ok = (Button) dialog.findViewById(IdRes.rewardedOk);
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -588,7 +588,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
             }
         });
 
-        ImageView cancel = (ImageView) dialog.findViewById(IdRes.l);
+        ImageView cancel = (ImageView) dialog.findViewById(IdRes.rewardedCancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -642,10 +642,10 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
                 prefs.incrementStartAdShow();
                 final Dialog dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.setContentView(LayoutIds.j);
+                dialog.setContentView(LayoutIds.promo);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                RelativeLayout lay = (RelativeLayout) dialog.findViewById(IdRes.W);
+                RelativeLayout lay = (RelativeLayout) dialog.findViewById(IdRes.promoLayout);
                 lay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
@@ -656,7 +656,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
 
                 LinearLayout fp = new LinearLayout(this);
                 final ImageView closeBtn = new ImageView(this);
-                closeBtn.setImageDrawable(loadDrawable(DrawableIds2.f));
+                closeBtn.setImageDrawable(loadDrawable(DrawableIds.close));
                 closeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
@@ -828,7 +828,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
     public void onCreate(Bundle startup) {
         // The theme and window features are set before super.onCreate and before any content is
         // set. requestFeature throws once content exists.
-        setTheme(StringIds2.b);
+        setTheme(StyleIds.activityTheme);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         try {
@@ -982,11 +982,11 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
         ((Activity) bv.getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int displayWidth = displayMetrics.widthPixels;
         Button[] buttons = new Button[7];
-        dialog.setContentView(LayoutIds.b);
+        dialog.setContentView(LayoutIds.menu);
         // The integer division runs before the float factor. Example: width 1080 gives 1080*11/14
         // = 848, times 1.15 = 975. The height is 8.8*1080/9*1.15 = 1214.
         LinearLayout.LayoutParams layoutLabels = new LinearLayout.LayoutParams((int) (displayWidth * 11 / 14 * 1.15f), (int) ((8.8 * displayWidth) / 9.0 * 1.15f));
-        LinearLayout my_list = (LinearLayout) dialog.findViewById(IdRes.R);
+        LinearLayout my_list = (LinearLayout) dialog.findViewById(IdRes.menuAds);
         boolean isAdsDisabled = ObbevelCBAndTrackActivity.premium || prefs.isAdsRemoved();
         boolean isAdHidden = false;
         // Menu ads are shown only when the list is non-empty and the user is not premium or
@@ -1018,9 +1018,9 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
             dialog.getWindow().setLayout((int) (displayWidth * 11 / 14 * 1.15f), (int) ((8.8 * displayWidth) / 9.0 * 1.15f));
         }
         layoutLabels.gravity = Gravity.CENTER;
-        dialog.getWindow().findViewById(IdRes.x).setLayoutParams(layoutLabels);
+        dialog.getWindow().findViewById(IdRes.menuPanel).setLayoutParams(layoutLabels);
 
-        AutoResizeTextViewNew arl = (AutoResizeTextViewNew) dialog.findViewById(IdRes.e0);
+        AutoResizeTextViewNew arl = (AutoResizeTextViewNew) dialog.findViewById(IdRes.menuTitle);
         arl.setTextSize(200f);
         arl.setShadowLayer(0, 0, 0, 0);
 
@@ -1030,14 +1030,14 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
         arl.setPadding(displayWidth / 15, displayWidth / 50, displayWidth / 15, displayWidth / 40);
         arl.setGravity(Gravity.LEFT);
 
-        Button btn = (Button) dialog.findViewById(IdRes.C);
+        Button btn = (Button) dialog.findViewById(IdRes.menuNewGame);
         btn.setTypeface(appEnv.getBoardView().getTypeface());
         btn.setGravity(Gravity.CENTER);
         btn.setPadding(0, 0, 0, displayWidth / 144);
         buttons[0] = btn;
 
         if (context.duelMode) {
-            btn.setText(StringIds.t);
+            btn.setText(StringIds.duelRules);
             btn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     EventTracker.getInstance().broadcastEvent("DuelRule");
@@ -1055,7 +1055,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
             });
         }
 
-        btn = (Button) dialog.findViewById(IdRes.G);
+        btn = (Button) dialog.findViewById(IdRes.menuSettings);
         btn.setTypeface(appEnv.getBoardView().getTypeface());
         btn.setGravity(Gravity.CENTER);
         buttons[1] = btn;
@@ -1068,7 +1068,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
             }
         });
 
-        btn = (Button) dialog.findViewById(IdRes.B);
+        btn = (Button) dialog.findViewById(IdRes.menuHelp);
         btn.setTypeface(appEnv.getBoardView().getTypeface());
         btn.setGravity(Gravity.CENTER);
         buttons[2] = btn;
@@ -1076,20 +1076,20 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
             public void onClick(final View view) {
                 dialog.cancel();
                 EventTracker.getInstance().broadcastEvent("Help");
-                DialogStyler.showHelp(StringIds.y,
-                        StringIds.z,
-                        StringIds.o,
+                DialogStyler.showHelp(StringIds.helpTitle,
+                        StringIds.helpText,
+                        StringIds.ok,
                         finalIsAdDisabled);
             }
         });
 
-        btn = (Button) dialog.findViewById(IdRes.y);
+        btn = (Button) dialog.findViewById(IdRes.menuNoAds);
         final boolean finalIsAdDisabled1 = isAdHidden;
         btn.setTypeface(appEnv.getBoardView().getTypeface());
         btn.setGravity(Gravity.CENTER);
         if (premium || prefs.isAdsRemoved()) {
-            btn.setText(StringIds.I);
-            btn.setBackgroundResource(DrawableIds2.c);
+            btn.setText(StringIds.about);
+            btn.setBackgroundResource(DrawableIds.buttonLight);
             btn.setTextColor(Color.parseColor("#2e6fba"));
 
             buttons[3] = btn;
@@ -1102,7 +1102,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
             });
 
         } else {
-            btn.setText(StringIds.K);
+            btn.setText(StringIds.removeAds);
             buttons[3] = btn;
             btn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
@@ -1113,7 +1113,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
             });
         }
 
-        btn = (Button) dialog.findViewById(IdRes.F);
+        btn = (Button) dialog.findViewById(IdRes.menuHighscores);
         btn.setTypeface(appEnv.getBoardView().getTypeface());
         btn.setGravity(Gravity.CENTER);
         buttons[4] = btn;
@@ -1126,11 +1126,11 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
             }
         });
 
-        btn = (Button) dialog.findViewById(IdRes.A);
+        btn = (Button) dialog.findViewById(IdRes.menuGlobalScores);
         btn.setTypeface(appEnv.getBoardView().getTypeface());
         btn.setGravity(Gravity.CENTER);
         buttons[5] = btn;
-        btn.setText(getResources().getString(StringIds.J).toUpperCase());
+        btn.setText(getResources().getString(StringIds.globalScores).toUpperCase());
         btn.setSingleLine(true);
         btn.setLines(1);
         btn.setOnClickListener(new View.OnClickListener() {
@@ -1141,7 +1141,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
             }
         });
 
-        final TextView textView = (TextView) dialog.findViewById(IdRes.D);
+        final TextView textView = (TextView) dialog.findViewById(IdRes.menuPrivacy);
         textView.setTypeface(appEnv.getBoardView().getTypeface());
         textView.setGravity(Gravity.CENTER);
         textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -1168,7 +1168,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
             }
         });
 
-        final TextView termsOfService = (TextView) dialog.findViewById(IdRes.I);
+        final TextView termsOfService = (TextView) dialog.findViewById(IdRes.menuTerms);
         termsOfService.setTypeface(appEnv.getBoardView().getTypeface());
         termsOfService.setGravity(Gravity.CENTER);
         termsOfService.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -1194,7 +1194,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
             }
         });
 
-        btn = (Button) dialog.findViewById(IdRes.z);
+        btn = (Button) dialog.findViewById(IdRes.menuQuit);
         btn.setTypeface(appEnv.getBoardView().getTypeface());
         btn.setGravity(Gravity.CENTER);
         buttons[6] = btn;
@@ -1215,7 +1215,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
             }
         });
 
-        btn = (Button) dialog.findViewById(IdRes.H);
+        btn = (Button) dialog.findViewById(IdRes.menuShare);
         btn.setTypeface(appEnv.getBoardView().getTypeface());
         btn.setGravity(Gravity.CENTER);
 
@@ -1229,15 +1229,15 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
                 sharingIntent.setAction(Intent.ACTION_SEND);
                 // Arguments are the app title, the player's share value and the package name, in
                 // the order the format string expects.
-                String shareBody = String.format(getString(StringIds.T), getText(StringIds.h), prefs.getShareValue(), getPackageName());
+                String shareBody = String.format(getString(StringIds.shareText), getText(StringIds.appName), prefs.getShareValue(), getPackageName());
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, String.format("" + getText(StringIds.S), getText(StringIds.h)));
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, String.format("" + getText(StringIds.shareSubject), getText(StringIds.appName)));
                 sharingIntent.setType("text/plain");
-                startActivity(Intent.createChooser(sharingIntent, getText(StringIds.U)));
+                startActivity(Intent.createChooser(sharingIntent, getText(StringIds.shareVia)));
             }
         });
 
-        btn = (Button) dialog.findViewById(IdRes.E);
+        btn = (Button) dialog.findViewById(IdRes.menuRate);
         btn.setTypeface(appEnv.getBoardView().getTypeface());
         btn.setGravity(Gravity.CENTER);
         btn.setOnClickListener(new View.OnClickListener() {
@@ -1253,30 +1253,30 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
         LinearLayout.LayoutParams layoutWide = ButtonLayouts.wideButton(displayMetrics);
         LinearLayout.LayoutParams layoutBig = ButtonLayouts.bigButton(displayMetrics);
 
-        ((Button) dialog.findViewById(IdRes.C)).setLayoutParams(ButtonLayouts.topButton(displayMetrics));
-        ((Button) dialog.findViewById(IdRes.G)).setLayoutParams(layoutBig);
-        ((Button) dialog.findViewById(IdRes.B)).setLayoutParams(layoutWide);
+        ((Button) dialog.findViewById(IdRes.menuNewGame)).setLayoutParams(ButtonLayouts.topButton(displayMetrics));
+        ((Button) dialog.findViewById(IdRes.menuSettings)).setLayoutParams(layoutBig);
+        ((Button) dialog.findViewById(IdRes.menuHelp)).setLayoutParams(layoutWide);
 
-        ((Button) dialog.findViewById(IdRes.y)).setLayoutParams(layoutBig);
+        ((Button) dialog.findViewById(IdRes.menuNoAds)).setLayoutParams(layoutBig);
 
-        ((Button) dialog.findViewById(IdRes.F)).setLayoutParams(layoutWide);
-        ((Button) dialog.findViewById(IdRes.A)).setLayoutParams(layoutBig);
+        ((Button) dialog.findViewById(IdRes.menuHighscores)).setLayoutParams(layoutWide);
+        ((Button) dialog.findViewById(IdRes.menuGlobalScores)).setLayoutParams(layoutBig);
         textView.setLayoutParams(layoutWide);
         termsOfService.setLayoutParams(layoutBig);
 
-        ((Button) dialog.findViewById(IdRes.z)).setLayoutParams(layoutWide);
-        ((Button) dialog.findViewById(IdRes.H)).setLayoutParams(ButtonLayouts.shareButton(displayMetrics));
-        ((Button) dialog.findViewById(IdRes.E)).setLayoutParams(ButtonLayouts.rateButton(displayMetrics));
+        ((Button) dialog.findViewById(IdRes.menuQuit)).setLayoutParams(layoutWide);
+        ((Button) dialog.findViewById(IdRes.menuShare)).setLayoutParams(ButtonLayouts.shareButton(displayMetrics));
+        ((Button) dialog.findViewById(IdRes.menuRate)).setLayoutParams(ButtonLayouts.rateButton(displayMetrics));
 
         animateButton(buttons[0]);
         animateButton(buttons[6]);
-        animateButton(((Button) dialog.findViewById(IdRes.H)));
-        animateButton(((Button) dialog.findViewById(IdRes.E)));
-        animateButton(((Button) dialog.findViewById(IdRes.G)));
-        animateButton(((Button) dialog.findViewById(IdRes.B)));
-        animateButton(((Button) dialog.findViewById(IdRes.y)));
-        animateButton(((Button) dialog.findViewById(IdRes.F)));
-        animateButton(((Button) dialog.findViewById(IdRes.A)));
+        animateButton(((Button) dialog.findViewById(IdRes.menuShare)));
+        animateButton(((Button) dialog.findViewById(IdRes.menuRate)));
+        animateButton(((Button) dialog.findViewById(IdRes.menuSettings)));
+        animateButton(((Button) dialog.findViewById(IdRes.menuHelp)));
+        animateButton(((Button) dialog.findViewById(IdRes.menuNoAds)));
+        animateButton(((Button) dialog.findViewById(IdRes.menuHighscores)));
+        animateButton(((Button) dialog.findViewById(IdRes.menuGlobalScores)));
         int maxLength = 0;
         int index = 0;
         // All seven slots must be filled by now, or this loop throws. The Share and Rate buttons
@@ -1290,16 +1290,16 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
         // The text size is taken from the button with the longest label so that all listed items
         // share one size.
         float minTextSize = computeButtonTextSize(buttons[index]);
-        ((Button) dialog.findViewById(IdRes.C)).setTextSize(minTextSize);
-        ((Button) dialog.findViewById(IdRes.G)).setTextSize(minTextSize);
-        ((Button) dialog.findViewById(IdRes.y)).setTextSize(minTextSize);
-        ((Button) dialog.findViewById(IdRes.B)).setTextSize(minTextSize);
-        ((Button) dialog.findViewById(IdRes.F)).setTextSize(minTextSize);
-        ((TextView) dialog.findViewById(IdRes.I)).setTextSize(minTextSize);
-        ((Button) dialog.findViewById(IdRes.A)).setTextSize(minTextSize);
+        ((Button) dialog.findViewById(IdRes.menuNewGame)).setTextSize(minTextSize);
+        ((Button) dialog.findViewById(IdRes.menuSettings)).setTextSize(minTextSize);
+        ((Button) dialog.findViewById(IdRes.menuNoAds)).setTextSize(minTextSize);
+        ((Button) dialog.findViewById(IdRes.menuHelp)).setTextSize(minTextSize);
+        ((Button) dialog.findViewById(IdRes.menuHighscores)).setTextSize(minTextSize);
+        ((TextView) dialog.findViewById(IdRes.menuTerms)).setTextSize(minTextSize);
+        ((Button) dialog.findViewById(IdRes.menuGlobalScores)).setTextSize(minTextSize);
 
-        ((Button) dialog.findViewById(IdRes.z)).setTextSize(minTextSize);
-        ((TextView) dialog.findViewById(IdRes.D)).setTextSize(minTextSize);
+        ((Button) dialog.findViewById(IdRes.menuQuit)).setTextSize(minTextSize);
+        ((TextView) dialog.findViewById(IdRes.menuPrivacy)).setTextSize(minTextSize);
 
 
         dialog.setCancelable(true);
