@@ -63,9 +63,9 @@ public class AdManager {
 
     private boolean showInterstitial() {
         try {
-            // Only placedFigures decides whether the ad counts as shown; any exception is
+            // Only showTimedInterstitial decides whether the ad counts as shown; any exception is
             // swallowed and reported as not shown.
-            if (box.placedFigures()) {
+            if (box.showTimedInterstitial()) {
                 AdStatusTracker.getInstance().setInterstitialShown(true);
                 lastAdTime = System.currentTimeMillis();
                 missedCount = 0;
@@ -75,7 +75,7 @@ public class AdManager {
                 if (pollDelay > pollMax) {
                     pollDelay = pollMax;
                 }
-                box.tagClickListener();
+                box.onTimedInterstitialShown();
                 return true;
             } else {
                 AdStatusTracker.getInstance().setInterstitialShown(false);

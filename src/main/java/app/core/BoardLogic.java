@@ -453,7 +453,7 @@ public class BoardLogic {
                 // The animation state ends and input is enabled again only after any bonus
                 // handling has run.
                 setAnimating(false);
-                gameHost.isInputEnabled(true);
+                gameHost.setInputEnabled(true);
             }
 
             @Override

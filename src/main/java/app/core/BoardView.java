@@ -25,7 +25,7 @@ public interface BoardView {
 
     void showMessage(String messageInfo, boolean doubleScore, boolean isWin);
 
-    AdManager getSettings();
+    AdManager getAdManager();
 
     boolean isSoundOn();
 

@@ -17,7 +17,7 @@ public interface GameScreen extends BoardView {
     /**
      * BoardLogic passes true when a swap animation ends and ignores the returned value.
      */
-    boolean isInputEnabled(boolean inputEnabled);
+    boolean setInputEnabled(boolean inputEnabled);
 
     void onBonusUsed();
 
@@ -34,7 +34,7 @@ public interface GameScreen extends BoardView {
 
     boolean canSwapCells(Tile srcCell, Tile dstCell);
 
-    int getLevelScore(SoundEffect soundEffect);
+    int getSoundResource(SoundEffect soundEffect);
 
     boolean hasBonus();
 

@@ -82,9 +82,9 @@ public class SoundManager {
 
 			int index = 0;
 			for(SoundEffect soundEffect:SoundEffect.values()) {
-				if(host.getLevelScore(soundEffect) != 0) {
+				if(host.getSoundResource(soundEffect) != 0) {
 					try {
-						soundIds[index] = soundPool.load(host.getContext(), host.getLevelScore(soundEffect), 1);
+						soundIds[index] = soundPool.load(host.getContext(), host.getSoundResource(soundEffect), 1);
 					} catch (Exception ex) {
 						
 					}

@@ -83,7 +83,7 @@ public class BoardLogicTest {
     @Test
     public void movesSlideIntoFreeNeighboursOnly() {
         empty(1, 2);
-        box.isInputEnabled(false);
+        box.setInputEnabled(false);
         logic.moveRight(board.getTile(1, 1));
         Tile moved = board.getTile(1, 2);
         assertTrue(moved instanceof ElementTile);

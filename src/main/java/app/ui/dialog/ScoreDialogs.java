@@ -255,13 +255,13 @@ public abstract class ScoreDialogs {
 
 
             // Ad views are stacked above the dialog content
-            if (boardView.getSettings().getAdViews() != null && boardView.getSettings().getAdViews().size() > 0 && showExtras && !adsDisabled) {
+            if (boardView.getAdManager().getAdViews() != null && boardView.getAdManager().getAdViews().size() > 0 && showExtras && !adsDisabled) {
                 // Each ad view gets one slot. For 1080 px a slot is 9504 / 36 * 1.15 = 303 px. The
                 // content's top margin is 303 times the ad count.
                 int extrasHeight =
                         (int) (((screenWidth * 8.8) / 36) * 1.15f);
 
-                buttonExitParams.setMargins(0, extrasHeight * boardView.getSettings().getAdViews().size(), 0, 0);
+                buttonExitParams.setMargins(0, extrasHeight * boardView.getAdManager().getAdViews().size(), 0, 0);
 
                 // A tap on the ad container cancels the whole dialog.
                 fullAdLayout.setOnClickListener(new View.OnClickListener() {
@@ -276,16 +276,16 @@ public abstract class ScoreDialogs {
                 // fit.
                 dialog.getWindow().setLayout((int) ((screenWidth * 11 / 14) * 1.15f), LinearLayout.LayoutParams.MATCH_PARENT);
                 LinearLayout.LayoutParams adsParams = new LinearLayout.LayoutParams((int) ((screenWidth * 11 / 14) * 1.15f), (int) (((screenWidth * 8.8) / 36) * 1.15f));
-                for (int i = 0; i < boardView.getSettings().getAdViews().size(); i++) {
+                for (int i = 0; i < boardView.getAdManager().getAdViews().size(); i++) {
                     // A view can have only one parent. An ad view still attached elsewhere is
                     // detached first, or addView throws IllegalStateException. Every entry must be
                     // a LinearLayout for these casts.
-                    if (((LinearLayout) boardView.getSettings().getAdViews().get(i)).getParent() != null) {
-                        ((ViewGroup) ((LinearLayout) boardView.getSettings().getAdViews().get(i))
-                                .getParent()).removeView((ViewGroup) boardView.getSettings()
+                    if (((LinearLayout) boardView.getAdManager().getAdViews().get(i)).getParent() != null) {
+                        ((ViewGroup) ((LinearLayout) boardView.getAdManager().getAdViews().get(i))
+                                .getParent()).removeView((ViewGroup) boardView.getAdManager()
                                 .getAdViews().get(i));
                     }
-                    fullAdLayout.addView((View) boardView.getSettings().getAdViews().get(i),
+                    fullAdLayout.addView((View) boardView.getAdManager().getAdViews().get(i),
                             adsParams);
                 }
             } else {
@@ -311,11 +311,11 @@ public abstract class ScoreDialogs {
             if (ObbevelCBAndTrackActivity.debugMode || progress.isAdsDisabled()) {
                 adsDisabled = true;
             }
-            if (boardView.getSettings().getAdViews() != null && boardView.getSettings().getAdViews().size() > 0 && showExtras && !adsDisabled) {
+            if (boardView.getAdManager().getAdViews() != null && boardView.getAdManager().getAdViews().size() > 0 && showExtras && !adsDisabled) {
                 int extrasHeight =
                         (int) (((screenWidth * 8.8) / 36) * 1.15f);
 
-                buttonExitParams.setMargins(0, extrasHeight * boardView.getSettings().getAdViews().size(), 0, 0);
+                buttonExitParams.setMargins(0, extrasHeight * boardView.getAdManager().getAdViews().size(), 0, 0);
 
                 fullAdLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -327,13 +327,13 @@ public abstract class ScoreDialogs {
 
                 dialog.getWindow().setLayout((int) (computedWidth * 1.15f), LinearLayout.LayoutParams.MATCH_PARENT);
                 LinearLayout.LayoutParams adsParams = new LinearLayout.LayoutParams((int) (computedWidth * 1.15f), (int) (((screenWidth * 8.8) / 36) * 1.15f));
-                for (int i = 0; i < boardView.getSettings().getAdViews().size(); i++) {
-                    if (((LinearLayout) boardView.getSettings().getAdViews().get(i)).getParent() != null) {
-                        ((ViewGroup) ((LinearLayout) boardView.getSettings().getAdViews().get(i))
-                                .getParent()).removeView((ViewGroup) boardView.getSettings()
+                for (int i = 0; i < boardView.getAdManager().getAdViews().size(); i++) {
+                    if (((LinearLayout) boardView.getAdManager().getAdViews().get(i)).getParent() != null) {
+                        ((ViewGroup) ((LinearLayout) boardView.getAdManager().getAdViews().get(i))
+                                .getParent()).removeView((ViewGroup) boardView.getAdManager()
                                 .getAdViews().get(i));
                     }
-                    fullAdLayout.addView((View) boardView.getSettings().getAdViews().get(i),
+                    fullAdLayout.addView((View) boardView.getAdManager().getAdViews().get(i),
                             adsParams);
                 }
             } else {
@@ -532,11 +532,11 @@ public abstract class ScoreDialogs {
                             if (ObbevelCBAndTrackActivity.debugMode || progress.isAdsDisabled()) {
                                 adsDisabled = true;
                             }
-                            if (boardView.getSettings().getAdViews() != null && boardView.getSettings().getAdViews().size() > 0 && extras && !adsDisabled) {
+                            if (boardView.getAdManager().getAdViews() != null && boardView.getAdManager().getAdViews().size() > 0 && extras && !adsDisabled) {
                                 int extrasHeight =
                                         (int) (((screenWidth * 8.8) / 36) * 1.15f);
 
-                                buttonExitParams.setMargins(0, extrasHeight * boardView.getSettings().getAdViews().size(), 0, 0);
+                                buttonExitParams.setMargins(0, extrasHeight * boardView.getAdManager().getAdViews().size(), 0, 0);
 
                                 LinearLayout fullAdLayout = (LinearLayout) dialog
                                         .findViewById(IdRes.full_ad_layout);
@@ -552,13 +552,13 @@ public abstract class ScoreDialogs {
                                         .setLayout((int) ((screenWidth * 11 / 14) * 1.15f),
                                                 LinearLayout.LayoutParams.MATCH_PARENT);
                                 LinearLayout.LayoutParams adsParams = new LinearLayout.LayoutParams((int) ((screenWidth * 11 / 14) * 1.15f), (int) (((screenWidth * 8.8) / 36) * 1.15f));
-                                for (int i = 0; i < boardView.getSettings().getAdViews().size(); i++) {
-                                    if (((LinearLayout) boardView.getSettings().getAdViews().get(i)).getParent() != null) {
-                                        ((ViewGroup) ((LinearLayout) boardView.getSettings().getAdViews().get(i))
-                                                .getParent()).removeView((ViewGroup) boardView.getSettings()
+                                for (int i = 0; i < boardView.getAdManager().getAdViews().size(); i++) {
+                                    if (((LinearLayout) boardView.getAdManager().getAdViews().get(i)).getParent() != null) {
+                                        ((ViewGroup) ((LinearLayout) boardView.getAdManager().getAdViews().get(i))
+                                                .getParent()).removeView((ViewGroup) boardView.getAdManager()
                                                 .getAdViews().get(i));
                                     }
-                                    fullAdLayout.addView((View) boardView.getSettings().getAdViews().get(i),
+                                    fullAdLayout.addView((View) boardView.getAdManager().getAdViews().get(i),
                                             adsParams);
                                 }
                             } else {
@@ -652,10 +652,10 @@ public abstract class ScoreDialogs {
                         if (ObbevelCBAndTrackActivity.debugMode || progress.isAdsDisabled()) {
                             adsDisabled = true;
                         }
-                        if (boardView.getSettings().getAdViews() != null && boardView.getSettings().getAdViews().size() > 0 && extras && !adsDisabled) {
+                        if (boardView.getAdManager().getAdViews() != null && boardView.getAdManager().getAdViews().size() > 0 && extras && !adsDisabled) {
                             int extrasHeight = (int) (((screenWidth * 8.8) / 36) * 1.15f);
 
-                            buttonExitParams.setMargins(0, extrasHeight * boardView.getSettings().getAdViews().size(), 0, 0);
+                            buttonExitParams.setMargins(0, extrasHeight * boardView.getAdManager().getAdViews().size(), 0, 0);
 
                             LinearLayout fullAdLayout = (LinearLayout) dialog
                                     .findViewById(IdRes.full_ad_layout);
@@ -671,13 +671,13 @@ public abstract class ScoreDialogs {
                                     .setLayout((int) ((screenWidth * 11 / 14) * 1.15f),
                                             LinearLayout.LayoutParams.MATCH_PARENT);
                             LinearLayout.LayoutParams adsParams = new LinearLayout.LayoutParams((int) ((screenWidth * 11 / 14) * 1.15f), (int) (((screenWidth * 8.8) / 36) * 1.15f));
-                            for (int i = 0; i < boardView.getSettings().getAdViews().size(); i++) {
-                                if (((LinearLayout) boardView.getSettings().getAdViews().get(i)).getParent() != null) {
-                                    ((ViewGroup) ((LinearLayout) boardView.getSettings().getAdViews().get(i))
-                                            .getParent()).removeView((ViewGroup) boardView.getSettings()
+                            for (int i = 0; i < boardView.getAdManager().getAdViews().size(); i++) {
+                                if (((LinearLayout) boardView.getAdManager().getAdViews().get(i)).getParent() != null) {
+                                    ((ViewGroup) ((LinearLayout) boardView.getAdManager().getAdViews().get(i))
+                                            .getParent()).removeView((ViewGroup) boardView.getAdManager()
                                             .getAdViews().get(i));
                                 }
-                                fullAdLayout.addView((View) boardView.getSettings().getAdViews().get(i),
+                                fullAdLayout.addView((View) boardView.getAdManager().getAdViews().get(i),
                                         adsParams);
                             }
                         } else {
@@ -788,10 +788,10 @@ public abstract class ScoreDialogs {
             if (ObbevelCBAndTrackActivity.debugMode || progress.isAdsDisabled()) {
                 adsDisabled = true;
             }
-            if (boardView.getSettings().getAdViews() != null && boardView.getSettings().getAdViews().size() > 0 && extras && !adsDisabled) {
+            if (boardView.getAdManager().getAdViews() != null && boardView.getAdManager().getAdViews().size() > 0 && extras && !adsDisabled) {
                 int extrasHeight = (int) (((screenWidth * 8.8) / 36) * 1.15f);
 
-                errLayout.setMargins(0, extrasHeight * boardView.getSettings().getAdViews().size(), 0, 0);
+                errLayout.setMargins(0, extrasHeight * boardView.getAdManager().getAdViews().size(), 0, 0);
 
                 fullAdLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -803,13 +803,13 @@ public abstract class ScoreDialogs {
 
                 dialog.getWindow().setLayout((int) ((screenWidth * 11 / 14) * 1.15f), LinearLayout.LayoutParams.MATCH_PARENT);
                 LinearLayout.LayoutParams adsParams = new LinearLayout.LayoutParams((int) ((screenWidth * 11 / 14) * 1.15f), (int) (((screenWidth * 8.8) / 36) * 1.15f));
-                for (int i = 0; i < boardView.getSettings().getAdViews().size(); i++) {
-                    if (boardView.getSettings().getAdViews().get(i) != null && ((LinearLayout) boardView.getSettings().getAdViews().get(i)).getParent() != null) {
-                        ((ViewGroup) ((LinearLayout) boardView.getSettings().getAdViews().get(i))
-                                .getParent()).removeView((ViewGroup) boardView.getSettings()
+                for (int i = 0; i < boardView.getAdManager().getAdViews().size(); i++) {
+                    if (boardView.getAdManager().getAdViews().get(i) != null && ((LinearLayout) boardView.getAdManager().getAdViews().get(i)).getParent() != null) {
+                        ((ViewGroup) ((LinearLayout) boardView.getAdManager().getAdViews().get(i))
+                                .getParent()).removeView((ViewGroup) boardView.getAdManager()
                                 .getAdViews().get(i));
                     }
-                    fullAdLayout.addView((View) boardView.getSettings().getAdViews().get(i),
+                    fullAdLayout.addView((View) boardView.getAdManager().getAdViews().get(i),
                             adsParams);
                 }
             } else {

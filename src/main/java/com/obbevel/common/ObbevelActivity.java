@@ -957,7 +957,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
         try {
             super.onKeyUp(keyCode, event);
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-                MusicManager.getInstance().resumeIfUnmuted(this, getAdSlotId());
+                MusicManager.getInstance().resumeIfUnmuted(this, getMusicResource());
             } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 MusicManager.getInstance().stopIfMuted();
             }
@@ -968,7 +968,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
         return false;
     }
 
-    protected abstract int getAdSlotId();
+    protected abstract int getMusicResource();
 
 
     public void showMenuDialog() {

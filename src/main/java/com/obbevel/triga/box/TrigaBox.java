@@ -108,7 +108,7 @@ public class TrigaBox extends ObbevelActivity implements AdCallback {
         menuActions = new SettingsDialog(prefs, adManager);
         inactiveAdsEnabled = true;
         SoundManager.getInstance().init(this);
-        MusicManager.getInstance().init(this, getAdSlotId());
+        MusicManager.getInstance().init(this, getMusicResource());
         EventTrackingHelper.trackFirstStart(prefs);
         prefs.incrementGameStarts();
 
@@ -332,7 +332,7 @@ public class TrigaBox extends ObbevelActivity implements AdCallback {
     }
 
     @Override
-    protected int getAdSlotId() {
+    protected int getMusicResource() {
         return R.raw.music;
     }
 
@@ -380,7 +380,7 @@ public class TrigaBox extends ObbevelActivity implements AdCallback {
     }
 
     /** The timed pacing's try: shows a loaded interstitial; true when one went up. */
-    public boolean placedFigures() {
+    public boolean showTimedInterstitial() {
         if (adManager == null || !adManager.isInterstitialLoaded()) {
             return false;
         }
@@ -389,7 +389,7 @@ public class TrigaBox extends ObbevelActivity implements AdCallback {
     }
 
     /** After a timed interstitial the inactivity timer starts over. */
-    public void tagClickListener() {
+    public void onTimedInterstitialShown() {
         restartInactivityTimer();
     }
 
@@ -403,7 +403,7 @@ public class TrigaBox extends ObbevelActivity implements AdCallback {
     }
 
     @Override
-    public boolean isInputEnabled(boolean inputEnabled) {
+    public boolean setInputEnabled(boolean inputEnabled) {
         this.inputEnabled = inputEnabled;
         return inputEnabled;
     }
@@ -437,7 +437,7 @@ public class TrigaBox extends ObbevelActivity implements AdCallback {
     }
 
     @Override
-    public int getLevelScore(SoundEffect soundEffect) {
+    public int getSoundResource(SoundEffect soundEffect) {
         return ballResources.getSoundResource(soundEffect);
     }
 
@@ -481,11 +481,6 @@ public class TrigaBox extends ObbevelActivity implements AdCallback {
     @Override
     public void showMessage(String messageInfo, boolean doubleScore, boolean isWin) {
         Toast.makeText(this, R.string.saved_message, Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public AdManager getSettings() {
-        return adManager;
     }
 
     @Override
