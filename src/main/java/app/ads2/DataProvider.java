@@ -52,10 +52,10 @@ public class DataProvider {
     }
 
     /**
-     * Adds the level's attempt limit as coins and always returns false.
+     * Adds the level's coin reward and always returns false.
      */
     public boolean grantReward(Level level) {
-        addCoins(level.getAttemptLimit());
+        addCoins(level.getCoinReward());
         return false;
     }
 }

@@ -22,10 +22,10 @@ public class Level {
 	ArrayList markers;
 
 	/**
-	 * Attempt limit grows with figure count: up to 3 figures give 1, 4 give 3, 5 give 7, up to 400
+	 * The coin reward grows with figure count: up to 3 figures give 1, 4 give 3, 5 give 7, up to 400
 	 * for 10; 11 or more give 100.
 	 */
-	private int computeAttemptLimit() {
+	private int computeCoinReward() {
 
 		if (getFigures().size() <= 3)
 			return 1;
@@ -68,9 +68,9 @@ public class Level {
 
 	}
 
-	public int getAttemptLimit() {
+	public int getCoinReward() {
 
-		return computeAttemptLimit();
+		return computeCoinReward();
 	}
 
 	public ArrayList getGrid() {

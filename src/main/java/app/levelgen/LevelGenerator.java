@@ -266,7 +266,7 @@ public abstract class LevelGenerator {
 	}
 
     public static Level getTutorialLevel() {
-       return LevelGenerator2.getLevel();
+       return LevelPrefetcher.getLevel();
     }
 
 	/**

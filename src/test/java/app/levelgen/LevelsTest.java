@@ -64,12 +64,12 @@ public class LevelsTest {
             assertEquals(fixed[gems].getGrid(), level.getGrid());
             assertEquals(fixed[gems].getFigures().size(), level.getFigures().size());
             assertMarkersCoverOpenCells(level);
-            assertTrue(LevelGenerator2.isSolvable(level));
+            assertTrue(LevelPrefetcher.isSolvable(level));
         }
         settings.setTotalSavedGames(6);
         for (int i = 0; i < 3; i++) {
-            Level level = LevelGenerator2.getLevel();
-            assertTrue(LevelGenerator2.isSolvable(level));
+            Level level = LevelPrefetcher.getLevel();
+            assertTrue(LevelPrefetcher.isSolvable(level));
             assertMarkersCoverOpenCells(level);
             assertEquals("7", level.getLevelId());
         }

@@ -95,7 +95,7 @@ public class RewardTest {
     }
 
     private final GameSettings prefs = new GameSettings(context, TrigaBox.GAME_ID);
-    private final int reward = LevelFactory.createLevelTwo().getAttemptLimit();
+    private final int reward = LevelFactory.createLevelTwo().getCoinReward();
     private final NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
     /** Starts the game at level two, whose board has no blinking hand, then closes it. */

@@ -40,7 +40,7 @@ import app.core.BoardLogic;
 import app.levelgen.Level;
 import app.levelgen.LevelBoard;
 import app.levelgen.LevelFactory;
-import app.levelgen.LevelGenerator2;
+import app.levelgen.LevelPrefetcher;
 import app.levelgen.PlacedPiece;
 import app.levelgen.ProcessSampler;
 import app.score.ScoreBoard;
@@ -113,7 +113,7 @@ public class TrigaBox extends ObbevelActivity implements AdCallback {
         prefs.incrementGameStarts();
 
         Level saved = LevelFactory.loadLevel(prefs);
-        showLevel(saved != null ? saved : LevelGenerator2.getLevel());
+        showLevel(saved != null ? saved : LevelPrefetcher.getLevel());
     }
 
     /** Builds the level's board and tray; the level is saved so that it comes back. */
@@ -280,12 +280,12 @@ public class TrigaBox extends ObbevelActivity implements AdCallback {
     private void onLevelWon() {
         ProcessSampler.saveProcessCount(takeBacks);
         DataProvider.getInstance().grantReward(level);
-        setScore(level.getAttemptLimit());
+        setScore(level.getCoinReward());
         prefs.setTotalSavedGames(prefs.getTotalSavedGames() + 1);
         EventTracker.getInstance().broadcastCategorizedEvent(EventTracker.Category.GAMEPLAY, EventTracker.Action.FINISH, EventTracker.Label.GAME, Level.getNextLevelNumber() - 1);
         SoundManager.getInstance().play(SoundEffect.SOUND_WIN.ordinal());
         Toast.makeText(this, R.string.level_done, Toast.LENGTH_SHORT).show();
-        showLevel(LevelGenerator2.getLevel());
+        showLevel(LevelPrefetcher.getLevel());
         showAdIfAllowed();
     }
 
@@ -323,7 +323,7 @@ public class TrigaBox extends ObbevelActivity implements AdCallback {
 
     @Override
     public void startGame(boolean delayed) {
-        showLevel(LevelGenerator2.getLevel());
+        showLevel(LevelPrefetcher.getLevel());
     }
 
     @Override
@@ -358,7 +358,7 @@ public class TrigaBox extends ObbevelActivity implements AdCallback {
     private void payDailyReward() {
         if (checkDailyReward(System.currentTimeMillis() / 1000)) {
             DataProvider.getInstance().grantReward(level);
-            Toast.makeText(this, getString(R.string.daily_reward, level.getAttemptLimit()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.daily_reward, level.getCoinReward()), Toast.LENGTH_SHORT).show();
             prefs.putBoolean("needToShowReward", false);
         }
         if (prefs.isNotificationsOn()) {
@@ -517,7 +517,7 @@ public class TrigaBox extends ObbevelActivity implements AdCallback {
 
     @Override
     public void onRewardEarned() {
-        DataProvider.getInstance().addCoins(level.getAttemptLimit());
+        DataProvider.getInstance().addCoins(level.getCoinReward());
     }
 
     @Override

@@ -8,35 +8,35 @@ import figures.Figure;
 import java.util.ArrayList;
 import java.util.Vector;
 
-public abstract class LevelGenerator2 {
+public abstract class LevelPrefetcher {
 	/**
 	 * Returns a copy of the board with the figure's cells, shifted by (y, x), changed from 1 to 0,
 	 * or null if any cell falls outside or is not 1. The input board is never changed, so solve
 	 * can backtrack.
 	 */
-	private static Integer[][] placeFigure(Figure fg, Integer[][] orium, int y,
+	private static Integer[][] placeFigure(Figure fg, Integer[][] board, int y,
 			int x) {
 
-		Integer[][] newOrium = (Integer[][]) java.lang.reflect.Array
-				.newInstance(Integer.class, new int[] { orium.length,
-						orium[0].length });
-		for (int y1 = 0; y1 < newOrium.length; y1++)
-			for (int x1 = 0; x1 < newOrium[0].length; x1++)
-				newOrium[y1][x1] = orium[y1][x1];
+		Integer[][] newBoard = (Integer[][]) java.lang.reflect.Array
+				.newInstance(Integer.class, new int[] { board.length,
+						board[0].length });
+		for (int y1 = 0; y1 < newBoard.length; y1++)
+			for (int x1 = 0; x1 < newBoard[0].length; x1++)
+				newBoard[y1][x1] = board[y1][x1];
 
 		for (Point p : (Vector<Point>) fg.getPointList()) {
 			if (p.getRow() + y >= 0 && p.getCol() + x >= 0
-					&& p.getRow() + y < newOrium.length
-					&& p.getCol() + x < newOrium[0].length
-					&& newOrium[p.getRow() + y][p.getCol() + x] == 1) {
+					&& p.getRow() + y < newBoard.length
+					&& p.getCol() + x < newBoard[0].length
+					&& newBoard[p.getRow() + y][p.getCol() + x] == 1) {
 
-				newOrium[p.getRow() + y][p.getCol() + x] = 0;
+				newBoard[p.getRow() + y][p.getCol() + x] = 0;
 
 			} else
 				return null;
 		}
 
-		return newOrium;
+		return newBoard;
 	}
 
 	private static Level cachedLevel;
@@ -74,28 +74,28 @@ public abstract class LevelGenerator2 {
 
 	}
 
-	private static boolean solve(Vector figures, Integer[][] orium) {
+	private static boolean solve(Vector figures, Integer[][] board) {
 
-		boolean isSol = isSolved(orium);
+		boolean allFilled = isSolved(board);
 		// A solution must use every figure and leave no open cell.
-		if (figures.size() == 0 && isSol)
+		if (figures.size() == 0 && allFilled)
 			return true;
 		else if (figures.size() == 0)
 			return false;
-		Figure tstFig = (Figure) figures.lastElement();
+		Figure figure = (Figure) figures.lastElement();
 
 		// Offsets start at -1 so points stored from row or column 1 can reach the edge. The +2
 		// keeps the sum non-negative, so only offsets with even i+j are tried.
-		for (int i = -1; i < orium.length; i++) {
-			for (int j = -1; j < orium[0].length; j++) {
+		for (int i = -1; i < board.length; i++) {
+			for (int j = -1; j < board[0].length; j++) {
 				if ((i + j + 2) % 2 == 0) {
-					Integer[][] intBarem = placeFigure(tstFig, orium, i, j);
-					if (intBarem != null) {
+					Integer[][] placedBoard = placeFigure(figure, board, i, j);
+					if (placedBoard != null) {
 						Vector newFigures = new Vector();
 						newFigures.addAll(figures);
-						newFigures.remove(tstFig);
-						boolean barrier = solve(newFigures, intBarem);
-						if (barrier) {
+						newFigures.remove(figure);
+						boolean solved = solve(newFigures, placedBoard);
+						if (solved) {
 							return true;
 						}
 					}
@@ -136,21 +136,21 @@ public abstract class LevelGenerator2 {
 		ArrayList figures = level.getFigures();
 		ArrayList grid = level.getGrid();
 
-		Integer[][] orium = (Integer[][]) java.lang.reflect.Array
+		Integer[][] board = (Integer[][]) java.lang.reflect.Array
 				.newInstance(Integer.class, new int[] { level.getHeight(),
 						level.getWidth() });
 		for (int y = 0; y < level.getHeight(); y++) {
 			ArrayList row = (ArrayList) grid.get(y);
 			for (int x = 0; x < level.getWidth(); x++) {
 				// Only LEVEL_0 cells are open (1); every other type counts as blocked.
-				orium[y][x] = row.get(x) == BallType.LEVEL_0 ? 1 : 0;
+				board[y][x] = row.get(x) == BallType.LEVEL_0 ? 1 : 0;
 			}
 		}
-		Vector vOrium = new Vector();
+		Vector remaining = new Vector();
 
-		vOrium.addAll(figures);
+		remaining.addAll(figures);
 
-		return solve(vOrium, orium);
+		return solve(remaining, board);
 	}
 
 }
