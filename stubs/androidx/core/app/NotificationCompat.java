@@ -1,5 +1,5 @@
-// Stand-in for androidx.core's NotificationCompat: a builder, under the member names the app calls,
-// that builds a real android.app.Notification.
+// Stand-in for androidx.core's NotificationCompat: a builder that builds a real
+// android.app.Notification.
 package androidx.core.app;
 
 import android.app.Notification;
@@ -17,33 +17,28 @@ public class NotificationCompat {
             builder = new Notification.Builder(context, channelId);
         }
 
-        /** Small icon. */
-        public Builder s(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** Content title. */
-        public Builder k(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** Priority. */
         @SuppressWarnings("deprecation")
-        public Builder r(int priority) {
+        public Builder setPriority(int priority) {
             builder.setPriority(priority);
             return this;
         }
 
-        /** Accent colour. */
-        public Builder l(int color) {
+        public Builder setColor(int color) {
             builder.setColor(color);
             return this;
         }
 
-        /** Content intent. */
-        public Builder i(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
@@ -53,20 +48,17 @@ public class NotificationCompat {
             return this;
         }
 
-        /** Content text. */
-        public Builder j(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** Auto cancel. */
-        public Builder f(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** Builds the notification. */
-        public Notification b() {
+        public Notification build() {
             return builder.build();
         }
     }
@@ -74,8 +66,7 @@ public class NotificationCompat {
     public static class BigTextStyle {
         CharSequence bigText;
 
-        /** Big text. */
-        public BigTextStyle h(CharSequence text) {
+        public BigTextStyle bigText(CharSequence text) {
             bigText = text;
             return this;
         }

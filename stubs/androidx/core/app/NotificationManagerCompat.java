@@ -12,8 +12,7 @@ public class NotificationManagerCompat {
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** The manager for the context. */
-    public static NotificationManagerCompat b(Context context) {
+    public static NotificationManagerCompat from(Context context) {
         return new NotificationManagerCompat(context);
     }
 

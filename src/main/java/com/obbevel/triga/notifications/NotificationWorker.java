@@ -102,22 +102,22 @@ public class NotificationWorker extends Worker {
 
             NotificationCompat.Builder builder =
                     new NotificationCompat.Builder(appContext, channelId)
-                            .s(R.drawable.push_icon)
-                            .k(appContext.getResources().getString(R.string.pushtitle))
-                            .r(NotificationCompat.PRIORITY_HIGH)
-                            .l(Color.WHITE)
-                            .i(pendingIntent)
+                            .setSmallIcon(R.drawable.push_icon)
+                            .setContentTitle(appContext.getResources().getString(R.string.pushtitle))
+                            .setPriority(NotificationCompat.PRIORITY_HIGH)
+                            .setColor(Color.WHITE)
+                            .setContentIntent(pendingIntent)
                             .setStyle(
                                     new NotificationCompat.BigTextStyle()
-                                            .h(appContext.getResources().getString(R.string.pushtext))
+                                            .bigText(appContext.getResources().getString(R.string.pushtext))
                             )
-                            .j(appContext.getResources().getString(R.string.pushtext))
-                            .f(true);
+                            .setContentText(appContext.getResources().getString(R.string.pushtext))
+                            .setAutoCancel(true);
 
             // The id depends only on gameName, so a new post replaces this game's previous
             // notification.
-            NotificationManagerCompat.b(appContext)
-                    .notify(gameName.hashCode(), builder.b());
+            NotificationManagerCompat.from(appContext)
+                    .notify(gameName.hashCode(), builder.build());
 
         GameSettings prefs = new GameSettings(appContext, gameName);
         // Uses the settings store selected by gameName, the same name used for the channel.
