@@ -62,7 +62,7 @@ public class SettingsDialog extends ScoreDialogs {
 	 * possibleMore is true, the list is non-empty and the app is not bought.
 	 */
 	@Override
-	public void showEndDialog(final ObbevelBaseActivity activity, boolean possibleMore) {
+	public void showSettingsDialog(final ObbevelBaseActivity activity, boolean possibleMore) {
 		final AppEnvironment environment = AppEnvironment.getInstance();
 
 		BoardView view = environment.getBoardView();

@@ -48,18 +48,18 @@ import java.util.ArrayList;
 
 /**
  * Base for the score dialogs: result table, name prompt and server saving. Subclasses supply
- * showEndDialog. In progress, -1 marks a score or total that is not stored remotely. settings is
+ * showSettingsDialog. In progress, -1 marks a score or total that is not stored remotely. adManager is
  * the AdManager consulted for ad state.
  */
 public abstract class ScoreDialogs {
     public GameSettings progress;
     protected DisplayMetrics displayMetrics = null;
     protected boolean showExtras = false;
-    protected AdManager settings;
+    protected AdManager adManager;
 
-    public ScoreDialogs(GameSettings progress, AdManager settings) {
+    public ScoreDialogs(GameSettings progress, AdManager adManager) {
         this.progress = progress;
-        this.settings = settings;
+        this.adManager = adManager;
 
     }
 
@@ -92,7 +92,7 @@ public abstract class ScoreDialogs {
         return size;
     }
 
-    public abstract void showEndDialog(final ObbevelBaseActivity obbevelBaseActivity, boolean restart);
+    public abstract void showSettingsDialog(final ObbevelBaseActivity obbevelBaseActivity, boolean possibleMore);
 
     /**
      * Uses mode "classic" with flag true, so the total must also be stored before the dialog
@@ -382,8 +382,8 @@ public abstract class ScoreDialogs {
             } else {
                 // isAdShowing is consulted only when an ad is loaded; otherwise the sizes are
                 // computed as if no ad were showing.
-                if (settings.isAdLoaded()) {
-                    ButtonLayouts.computeButtonSizes(displayMetrics, settings.isAdShowing());
+                if (adManager.isAdLoaded()) {
+                    ButtonLayouts.computeButtonSizes(displayMetrics, adManager.isAdShowing());
                 } else {
                     ButtonLayouts.computeButtonSizes(displayMetrics, false);
                 }
@@ -444,7 +444,7 @@ public abstract class ScoreDialogs {
             button1.setTextSize(textSz2 / 1.5f);
         }
 
-        DialogStyler.showWithAds(dialog, settings);
+        DialogStyler.showWithAds(dialog, adManager);
 
     }
 

@@ -447,8 +447,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
     }
 
     protected void requestInactiveAd() {
-        final ObbevelActivity activity = (ObbevelActivity) this;
-        fetchConfig(ready -> activity.scheduleAdCheck(ready));
+        fetchConfig(ready -> scheduleAdCheck(ready));
     }
 
     public AdStyle gameMode = AdStyle.CLASSIC;
@@ -986,15 +985,15 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
         // The integer division runs before the float factor. Example: width 1080 gives 1080*11/14
         // = 848, times 1.15 = 975. The height is 8.8*1080/9*1.15 = 1214.
         LinearLayout.LayoutParams layoutLabels = new LinearLayout.LayoutParams((int) (displayWidth * 11 / 14 * 1.15f), (int) ((8.8 * displayWidth) / 9.0 * 1.15f));
-        LinearLayout my_list = (LinearLayout) dialog.findViewById(IdRes.menuAds);
+        LinearLayout adList = (LinearLayout) dialog.findViewById(IdRes.menuAds);
         boolean isAdsDisabled = ObbevelCBAndTrackActivity.premium || prefs.isAdsRemoved();
-        boolean isAdHidden = false;
+        boolean menuAdsShown = false;
         // Menu ads are shown only when the list is non-empty and the user is not premium or
-        // ad-free. isAdHidden is true exactly in that case, and it is what the dialogs below
+        // ad-free. menuAdsShown is true exactly in that case, and it is what the dialogs below
         // receive.
         if (adManager.getMenuAds() != null && adManager.getMenuAds().size() > 0 && isAdsDisabled == false) {
-            isAdHidden = true;
-            my_list.setOnClickListener(new View.OnClickListener() {
+            menuAdsShown = true;
+            adList.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     dialog.cancel();
@@ -1012,7 +1011,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
                 if (((View) adManager.getMenuAds().get(i)).getParent() != null) {
                     ((ViewGroup) ((View) adManager.getMenuAds().get(i)).getParent()).removeView((View) adManager.getMenuAds().get(i));
                 }
-                my_list.addView((View) adManager.getMenuAds().get(i), layout);
+                adList.addView((View) adManager.getMenuAds().get(i), layout);
             }
         } else {
             dialog.getWindow().setLayout((int) (displayWidth * 11 / 14 * 1.15f), (int) ((8.8 * displayWidth) / 9.0 * 1.15f));
@@ -1020,15 +1019,15 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
         layoutLabels.gravity = Gravity.CENTER;
         dialog.getWindow().findViewById(IdRes.menuPanel).setLayoutParams(layoutLabels);
 
-        AutoResizeTextViewNew arl = (AutoResizeTextViewNew) dialog.findViewById(IdRes.menuTitle);
-        arl.setTextSize(200f);
-        arl.setShadowLayer(0, 0, 0, 0);
+        AutoResizeTextViewNew title = (AutoResizeTextViewNew) dialog.findViewById(IdRes.menuTitle);
+        title.setTextSize(200f);
+        title.setShadowLayer(0, 0, 0, 0);
 
-        arl.setTypeface(appEnv.getBoardView().getTypeface());
+        title.setTypeface(appEnv.getBoardView().getTypeface());
         // Example: width 1080 gives 1080/8 = 135, times 1.15 = 155 px high.
-        arl.setLayoutParams(new LinearLayout.LayoutParams((int) (displayWidth * 11 / 14 * 1.15f), (int) (displayWidth / 8 * 1.15f)));
-        arl.setPadding(displayWidth / 15, displayWidth / 50, displayWidth / 15, displayWidth / 40);
-        arl.setGravity(Gravity.LEFT);
+        title.setLayoutParams(new LinearLayout.LayoutParams((int) (displayWidth * 11 / 14 * 1.15f), (int) (displayWidth / 8 * 1.15f)));
+        title.setPadding(displayWidth / 15, displayWidth / 50, displayWidth / 15, displayWidth / 40);
+        title.setGravity(Gravity.LEFT);
 
         Button btn = (Button) dialog.findViewById(IdRes.menuNewGame);
         btn.setTypeface(appEnv.getBoardView().getTypeface());
@@ -1059,12 +1058,12 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
         btn.setTypeface(appEnv.getBoardView().getTypeface());
         btn.setGravity(Gravity.CENTER);
         buttons[1] = btn;
-        final boolean finalIsAdDisabled = isAdHidden;
+        final boolean finalMenuAdsShown = menuAdsShown;
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.cancel();
                 EventTracker.getInstance().broadcastEvent("Settings");
-                menuActions.showEndDialog(context, finalIsAdDisabled);
+                menuActions.showSettingsDialog(context, finalMenuAdsShown);
             }
         });
 
@@ -1079,12 +1078,11 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
                 DialogStyler.showHelp(StringIds.helpTitle,
                         StringIds.helpText,
                         StringIds.ok,
-                        finalIsAdDisabled);
+                        finalMenuAdsShown);
             }
         });
 
         btn = (Button) dialog.findViewById(IdRes.menuNoAds);
-        final boolean finalIsAdDisabled1 = isAdHidden;
         btn.setTypeface(appEnv.getBoardView().getTypeface());
         btn.setGravity(Gravity.CENTER);
         if (premium || prefs.isAdsRemoved()) {
@@ -1097,7 +1095,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
                 public void onClick(final View view) {
                     dialog.cancel();
                     EventTracker.getInstance().broadcastEvent("About");
-                    DialogStyler.showAbout(finalIsAdDisabled1);
+                    DialogStyler.showAbout(finalMenuAdsShown);
                 }
             });
 
@@ -1117,12 +1115,11 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
         btn.setTypeface(appEnv.getBoardView().getTypeface());
         btn.setGravity(Gravity.CENTER);
         buttons[4] = btn;
-        final boolean finalIsAdDisabled2 = isAdHidden;
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 dialog.cancel();
                 EventTracker.getInstance().broadcastEvent("Highscores");
-                menuActions.showClassicDialogOptional(finalIsAdDisabled2);
+                menuActions.showClassicDialogOptional(finalMenuAdsShown);
             }
         });
 
