@@ -81,10 +81,9 @@ public class SettingsDialog extends ScoreDialogs {
 
 		LinearLayout.LayoutParams rl;
 
-		// The ads row follows hasNotif and the notifications row follows hasLocked. Any of the
-		// four optional rows makes the dialog use the taller layout.
-		boolean hasNotif = environment.getBoardView().hasAdsOption();
-		boolean hasLocked = environment.getBoardView().hasNotificationsOption();
+		// Any of the four optional rows makes the dialog use the taller layout.
+		boolean hasAds = environment.getBoardView().hasAdsOption();
+		boolean hasNotifications = environment.getBoardView().hasNotificationsOption();
 		boolean hasHints = environment.getBoardView().hasHintsOption();
 		boolean hasStats = environment.getBoardView().hasStatsOption();
 
@@ -100,7 +99,7 @@ public class SettingsDialog extends ScoreDialogs {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.settings);
 
-		if (hasNotif || hasLocked || hasHints || hasStats)
+		if (hasAds || hasNotifications || hasHints || hasStats)
 		{
 			// With width 1080: (1080*11)/14 = 848 by integer division, *1.15 gives 975 wide, and
 			// (1080*10)/8*1.15 gives 1552 high.
@@ -406,7 +405,7 @@ public class SettingsDialog extends ScoreDialogs {
 		text_ads.setTextColor(Color.parseColor("#2e6fba"));
 		text_ads.setTextSize(30);
 		text_ads.setPadding(width / 20, 0, 0, 0);
-		if (!hasNotif)
+		if (!hasAds)
 		{
 			((LinearLayout)text_ads.getParent()).setVisibility(View.GONE);
 		}
@@ -449,7 +448,7 @@ public class SettingsDialog extends ScoreDialogs {
 		text_notif.setTextColor(Color.parseColor("#2e6fba"));
 		text_notif.setTextSize(30);
 		text_notif.setPadding(width / 20, 0, 0, 0);
-		if (!hasLocked)
+		if (!hasNotifications)
 		{
 			((LinearLayout)text_notif.getParent()).setVisibility(View.GONE);
 		}
