@@ -109,23 +109,23 @@ public class UpdateChecker {
 		title.setText(StringIds.updateTitle);
 
 		
-		AutoResizeTextViewNew scores = (AutoResizeTextViewNew) dlg.findViewById(IdRes.dialogMessage);
+		AutoResizeTextViewNew message = (AutoResizeTextViewNew) dlg.findViewById(IdRes.dialogMessage);
 		
-		scores.setSingleLine(false);
-		scores.setTextSize(width / 15);
+		message.setSingleLine(false);
+		message.setTextSize(width / 15);
 	
-		scores.setShadowLayer(0, 0, 0, 0);
+		message.setShadowLayer(0, 0, 0, 0);
 		LayoutParams lp = new LayoutParams((int)(width * 10 / 13 * multiplier),  (int)(metrics.widthPixels/1.6 * multiplier) );
-		scores.setPadding(width / 30, 0, width / 30, 0);
+		message.setPadding(width / 30, 0, width / 30, 0);
 	
-		scores.setLayoutParams(lp);
-		scores.setGravity(Gravity.CENTER);
+		message.setLayoutParams(lp);
+		message.setGravity(Gravity.CENTER);
 		
 
-		scores.setTypeface(env.getBoardView().getTypeface());
+		message.setTypeface(env.getBoardView().getTypeface());
 	
 		
-		scores.setText(StringIds.updateMessage);
+		message.setText(StringIds.updateMessage);
 
 
 		final Button btnSet = (Button) dlg.findViewById(IdRes.dialogButton);
@@ -134,7 +134,6 @@ public class UpdateChecker {
 		btnSet.setTypeface(env.getBoardView().getTypeface());
 		btnSet.setGravity(Gravity.CENTER);
 
-		final Dialog finalDlg = dlg;
 		
 		
 		btnSet.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +155,7 @@ public class UpdateChecker {
 					// no store app for the link on this device
 					e.printStackTrace();
 				}
-				finalDlg.dismiss();
+				dlg.dismiss();
 			}
 		});
 
