@@ -57,7 +57,7 @@ public class AdManager {
     }
 
     private void trackPlay(String name) {
-        FirebaseAnalytics.getInstance(box).a("Play" + name, null);
+        FirebaseAnalytics.getInstance(box).logEvent("Play" + name, null);
         EventTracker.getInstance().broadcastValueEvent("Performance", "Play" + name, "", 1L);
     }
 

@@ -48,9 +48,9 @@ public class GoogleAnalyticsTracker implements EventSink {
             } else {
                 tracker = analytics.newTracker(StyleIds.globalTrackerConfig);
             }
-            tracker.c(true);
-            tracker.d(false);
-            tracker.e(true);
+            tracker.enableExceptionReporting(true);
+            tracker.enableAdvertisingIdCollection(false);
+            tracker.enableAutoActivityTracking(true);
 
             trackers.put(trackerId, tracker);
         }
@@ -64,11 +64,11 @@ public class GoogleAnalyticsTracker implements EventSink {
 	@Override
 	public void reportEvent(String event){
 		Tracker tracker = getAppTracker();
-        tracker.o(null);
-        tracker.f(new HitBuilders.EventBuilder()
-                .d(EventTracker.Category.MENU.getLabel())
-                .c(EventTracker.Action.CLICK.getLabel())
-                .e(event).a());
+        tracker.setScreenName(null);
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory(EventTracker.Category.MENU.getLabel())
+                .setAction(EventTracker.Action.CLICK.getLabel())
+                .setLabel(event).build());
 	}
 
 	/**
@@ -77,9 +77,9 @@ public class GoogleAnalyticsTracker implements EventSink {
 	@Override
 	public void reportView(String view){
 		Tracker tracker = getAppTracker();
-        tracker.o(view);
-        tracker.f(
-                new HitBuilders.AppViewBuilder().a()
+        tracker.setScreenName(view);
+        tracker.send(
+                new HitBuilders.AppViewBuilder().build()
         );
 	}
 
@@ -89,10 +89,10 @@ public class GoogleAnalyticsTracker implements EventSink {
 	@Override
 	public void reportValueEvent(String category, String action, String label, long value){
 		Tracker tracker = getAppTracker();
-		tracker.f(new HitBuilders.EventBuilder()
-                .d(category)
-                .c(action)
-                .e(label)
-                .f(value).a());
+		tracker.send(new HitBuilders.EventBuilder()
+                .setCategory(category)
+                .setAction(action)
+                .setLabel(label)
+                .setValue(value).build());
 	}
 }

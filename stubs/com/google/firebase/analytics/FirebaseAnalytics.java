@@ -20,8 +20,7 @@ public class FirebaseAnalytics {
         return instance;
     }
 
-    /** Logs an event. */
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         events.add(new Object[]{name, params});
     }
 }

@@ -13,33 +13,33 @@ public class HitBuilders {
             params.put("&t", "event");
         }
 
-        public EventBuilder d(String category) {
+        public EventBuilder setCategory(String category) {
             params.put("&ec", category);
             return this;
         }
 
-        public EventBuilder c(String action) {
+        public EventBuilder setAction(String action) {
             params.put("&ea", action);
             return this;
         }
 
-        public EventBuilder e(String label) {
+        public EventBuilder setLabel(String label) {
             params.put("&el", label);
             return this;
         }
 
-        public EventBuilder f(long value) {
+        public EventBuilder setValue(long value) {
             params.put("&ev", Long.toString(value));
             return this;
         }
 
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<>(params);
         }
     }
 
     public static class AppViewBuilder {
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             Map<String, String> params = new HashMap<>();
             params.put("&t", "screenview");
             return params;

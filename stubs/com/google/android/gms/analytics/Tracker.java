@@ -18,25 +18,25 @@ public class Tracker {
         this.configResId = configResId;
     }
 
-    public void c(boolean enabled) {
+    public void enableExceptionReporting(boolean enabled) {
         exceptionReporting = enabled;
     }
 
-    public void d(boolean enabled) {
+    public void enableAdvertisingIdCollection(boolean enabled) {
         advertisingIdCollection = enabled;
     }
 
-    public void e(boolean enabled) {
+    public void enableAutoActivityTracking(boolean enabled) {
         autoActivityTracking = enabled;
     }
 
     /** Sets the screen name sent with later hits; null clears it. */
-    public void o(String name) {
+    public void setScreenName(String name) {
         screenName = name;
     }
 
     /** Sends a hit built by HitBuilders. */
-    public void f(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Map<String, String> sent = new HashMap<>(hit);
         if (screenName != null) {
             sent.put("&cd", screenName);
