@@ -4,21 +4,19 @@ import android.content.Intent;
 
 import com.google.android.gms.tasks.Task;
 
-import q1.e_2;
+import com.google.firebase.FirebaseApp;
 
 public abstract class DynamicLinks {
     public synchronized static DynamicLinks getInstance() {
-        return getInstanceFrom(e_2.k());
+        return getInstanceFrom(FirebaseApp.getInstance());
     }
 
     /**
-     * Synchronized on the class. The cast expects app.i to return a DynamicLinks or null, and null
+     * Synchronized on the class. The cast expects app.get to return a DynamicLinks or null, and null
      * is passed through.
      */
-    public synchronized static DynamicLinks getInstanceFrom(e_2 app) {
-        DynamicLinks dynamicLinks;
-        dynamicLinks = (DynamicLinks) app.i(DynamicLinks.class);
-        return dynamicLinks;
+    public synchronized static DynamicLinks getInstanceFrom(FirebaseApp app) {
+        return (DynamicLinks) app.get(DynamicLinks.class);
     }
 
     public abstract Task getDynamicLink(Intent intent);

@@ -2,14 +2,14 @@ package dynamiclinks;
 
 import android.net.Uri;
 
-import app.dynamiclinks.a_2;
+import app.dynamiclinks.DynamicLinkUtmParams;
 
 import com.google.android.gms.common.util.DefaultClock;
 import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 
 public class PendingDynamicLink {
     private final DynamicLinkData linkData;
-    private final a_2 linkInfo;
+    private final DynamicLinkUtmParams linkInfo;
 
     /**
      * A null linkData gives an object whose getUri returns null.
@@ -22,20 +22,19 @@ public class PendingDynamicLink {
         }
         // A zero value is replaced by the current time in milliseconds. This changes the caller's
         // object.
-        if (linkData.f() == 0) {
-            linkData.W(DefaultClock.getInstance().currentTimeMillis());
+        if (linkData.getClickTimestamp() == 0) {
+            linkData.setClickTimestamp(DefaultClock.getInstance().currentTimeMillis());
         }
         this.linkData = linkData;
-        this.linkInfo = new a_2(linkData);
+        this.linkInfo = new DynamicLinkUtmParams(linkData);
     }
 
     public Uri getUri() {
-        DynamicLinkData dynamicLinkData = this.linkData;
-        if (dynamicLinkData == null) {
+        if (linkData == null) {
             return null;
         }
         // A null link gives null instead of a parse of null.
-        String link = dynamicLinkData.i();
+        String link = linkData.getDynamicLink();
         if (link == null) {
             return null;
         }

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import q1.e_2;
+import com.google.firebase.FirebaseApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicLinksTest {
@@ -41,7 +41,7 @@ public class DynamicLinksTest {
     public void theAppsDynamicLinksReadTheLinkAnIntentCarries() {
         DynamicLinks links = DynamicLinks.getInstance();
         assertTrue(links instanceof DynamicLinksImpl);
-        assertSame(links, e_2.k().i(DynamicLinks.class));
+        assertSame(links, FirebaseApp.getInstance().get(DynamicLinks.class));
 
         Intent withData = new Intent().putExtra(DynamicLinksImpl.EXTRA_DYNAMIC_LINK_DATA, new DynamicLinkData("https://game.example/level/7", 5));
         Task task = links.getDynamicLink(withData);
@@ -76,11 +76,11 @@ public class DynamicLinksTest {
         DynamicLinkData data = new DynamicLinkData("https://game.example/?utm_source=push", 0);
         long before = System.currentTimeMillis();
         PendingDynamicLink link = new PendingDynamicLink(data);
-        assertTrue(data.f() >= before && data.f() <= System.currentTimeMillis());
-        assertEquals("push", new a_2(data).getUtmParameters().get("utm_source"));
+        assertTrue(data.getClickTimestamp() >= before && data.getClickTimestamp() <= System.currentTimeMillis());
+        assertEquals("push", new DynamicLinkUtmParams(data).getUtmParameters().get("utm_source"));
         DynamicLinkData clicked = new DynamicLinkData("https://game.example/", 42);
         new PendingDynamicLink(clicked);
-        assertEquals(42, clicked.f());
+        assertEquals(42, clicked.getClickTimestamp());
         assertNull(new PendingDynamicLink(null).getUri());
         assertNull(new PendingDynamicLink(new DynamicLinkData(null, 1)).getUri());
         assertEquals("https://game.example/?utm_source=push", link.getUri().toString());
@@ -122,7 +122,7 @@ public class DynamicLinksTest {
         IBinder serviceBinder = new DynamicLinksService();
         IDynamicLinksService through = new ProxyOf(serviceBinder).proxy;
         through.resolveLink(callback, "https://x.page.link/?link=https://deep.example/");
-        assertEquals("https://deep.example/", got[0].i());
+        assertEquals("https://deep.example/", got[0].getDynamicLink());
 
         // an unhandled transaction falls back to the default implementation
         java.lang.reflect.Field defaultImpl = Class.forName("app.dynamiclinks.IDynamicLinksService$Stub$Proxy2").getDeclaredField("defaultImpl");
@@ -130,7 +130,7 @@ public class DynamicLinksTest {
         defaultImpl.set(null, service);
         got[0] = null;
         IDynamicLinksService.Stub.asInterface(new Binder()).resolveLink(callback, "https://fallback.example/");
-        assertEquals("https://fallback.example/", got[0].i());
+        assertEquals("https://fallback.example/", got[0].getDynamicLink());
         defaultImpl.set(null, null);
     }
 

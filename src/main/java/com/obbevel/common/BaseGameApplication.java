@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.dynamiclinks.DynamicLinksImpl;
 import dynamiclinks.DynamicLinks;
-import q1.e_2;
+import com.google.firebase.FirebaseApp;
 
 public class BaseGameApplication extends Application {
     private static Context appContext;
@@ -14,7 +14,7 @@ public class BaseGameApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
-        e_2.initialize(this).register(DynamicLinks.class, new DynamicLinksImpl(this));
+        FirebaseApp.initializeApp(this).register(DynamicLinks.class, new DynamicLinksImpl(this));
     }
 
     public static Context getAppContext() {

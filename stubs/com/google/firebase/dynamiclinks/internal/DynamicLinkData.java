@@ -13,17 +13,16 @@ public class DynamicLinkData implements Parcelable {
         this.clickTimestamp = clickTimestamp;
     }
 
-    /** The deep link. */
-    public String i() {
+    public String getDynamicLink() {
         return dynamicLink;
     }
 
     /** The click time in milliseconds, 0 when unknown. */
-    public long f() {
+    public long getClickTimestamp() {
         return clickTimestamp;
     }
 
-    public void W(long timestamp) {
+    public void setClickTimestamp(long timestamp) {
         clickTimestamp = timestamp;
     }
 

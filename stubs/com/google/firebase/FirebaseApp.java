@@ -1,31 +1,30 @@
 // Stand-in for the Firebase app registry (FirebaseApp): the default app and the components
 // registered with it, looked up by type.
-package q1;
+package com.google.firebase;
 
 import android.content.Context;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class e_2 {
-    private static e_2 defaultApp;
+public class FirebaseApp {
+    private static FirebaseApp defaultApp;
     private final Context context;
     private final Map<Class<?>, Object> components = new HashMap<>();
 
-    private e_2(Context context) {
+    private FirebaseApp(Context context) {
         this.context = context;
     }
 
     /** Sets up the default app once; later calls hand it back. */
-    public static synchronized e_2 initialize(Context context) {
+    public static synchronized FirebaseApp initializeApp(Context context) {
         if (defaultApp == null) {
-            defaultApp = new e_2(context.getApplicationContext());
+            defaultApp = new FirebaseApp(context.getApplicationContext());
         }
         return defaultApp;
     }
 
-    /** The default app. */
-    public static synchronized e_2 k() {
+    public static synchronized FirebaseApp getInstance() {
         if (defaultApp == null) {
             throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
         }
@@ -41,7 +40,7 @@ public class e_2 {
     }
 
     /** The component registered for the type, or null. */
-    public synchronized Object i(Class<?> type) {
+    public synchronized Object get(Class<?> type) {
         return components.get(type);
     }
 }

@@ -10,11 +10,11 @@ import java.util.Map;
 /**
  * The campaign (utm_*) parameters of a dynamic link's deep link.
  */
-public class a_2 {
+public class DynamicLinkUtmParams {
     private final Map<String, String> utmParameters = new HashMap<>();
 
-    public a_2(DynamicLinkData linkData) {
-        String link = linkData.i();
+    public DynamicLinkUtmParams(DynamicLinkData linkData) {
+        String link = linkData.getDynamicLink();
         if (link == null) {
             return;
         }
