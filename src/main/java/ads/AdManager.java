@@ -55,7 +55,7 @@ public class AdManager {
     boolean pendingReload = false;
     AdCallback callback;
     boolean paused = false;
-    GameSettings consent;
+    GameSettings settings;
     AdInterstitial interstitialReady = null;
     AdRewarded activeRewarded;
 
@@ -64,15 +64,15 @@ public class AdManager {
      * and interstitial stay null until SdkInitListener creates them after the SDK reports it is
      * initialized.
      */
-    public AdManager(Activity activity, GameSettings consent, ViewGroup bannerContainer, String ident1, long refreshMs, String ident2, String rewardedId, Callable callable1, Callable callable2) {
-        this(activity, consent, bannerContainer);
-        SdkInitTask listener = new SdkInitTask(this, app.server.ServerAddresses.consentSwitch(), activity, consent, bannerContainer, ident1, refreshMs, ident2, callable1, callable2, rewardedId);
+    public AdManager(Activity activity, GameSettings settings, ViewGroup bannerContainer, String bannerId, long refreshMs, String interstitialId, String rewardedId, Callable firstCallback, Callable secondCallback) {
+        this(activity, settings, bannerContainer);
+        SdkInitTask listener = new SdkInitTask(this, app.server.ServerAddresses.consentSwitch(), activity, settings, bannerContainer, bannerId, refreshMs, interstitialId, firstCallback, secondCallback, rewardedId);
         listener.start();
     }
 
-    public AdManager(Activity activity, GameSettings consent, ViewGroup bannerContainer) {
+    public AdManager(Activity activity, GameSettings settings, ViewGroup bannerContainer) {
         this.activity = activity;
-        this.consent = consent;
+        this.settings = settings;
         this.bannerContainer = bannerContainer;
     }
 
@@ -100,13 +100,12 @@ public class AdManager {
             return;
         }
         try{
-            final AdInterstitial fad = ad;
             // loadAd runs later on the handler's thread, so this catch only sees failures from
             // posting.
             interstitialHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    fad.loadAd();
+                    ad.loadAd();
                 }
             });
         }
@@ -154,12 +153,11 @@ private void loadRewarded(AdRewarded ad){
         });
     }
     catch (Exception e){
-        final AdRewarded fad = ad;
         rewardedHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 interstitialRetryCount = 0;
-                loadRewarded(fad);
+                loadRewarded(ad);
             }
         }, ad.getRetryDelay());
     }
@@ -334,7 +332,7 @@ public void showInterstitial(){
         if(interstitialReady==null||!isInterstitialReady())return;
         if(!canShowInterstitial)return;
         if(ObbevelCBAndTrackActivity.adsRemoved )return;
-        if(consent.isAdsDisabled())return;
+        if(settings.isAdsDisabled())return;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -472,7 +470,7 @@ public void createBanner(String id, long retryDelayMs, long adReloadDelayMs){
      * Creates the interstitial without loading it. Its retry base is 2000 ms.
      */
     public void createInterstitial(String id) {
-        this.interstitial = new InterstitialAd2(id, activity, 2000, this);
+        this.interstitial = new InterstitialAd(id, activity, 2000, this);
         interstitialRetryCount = 0;
 
     }
@@ -480,7 +478,7 @@ public void createBanner(String id, long retryDelayMs, long adReloadDelayMs){
 public void initInterstitial(String id){
     System.err.println("TEST!!! Init intersitialId="+id);
     if(id==null||id.equals(""))return;
-    final AdInterstitial fad = new InterstitialAd2(id, activity, 2000, this);
+    final AdInterstitial fad = new InterstitialAd(id, activity, 2000, this);
     interstitial = fad;
     interstitialRetryCount = 0;
 
@@ -523,7 +521,7 @@ public void onInterstitialStart( ){
 }
 
 /**
- * The delay is computed now, before InterstitialAd2 increments its attempt count.
+ * The delay is computed now, before InterstitialAd increments its attempt count.
  */
 public void onInterstitialFailed(AdInterstitial interstitial){
     if(callback!=null){
@@ -585,7 +583,7 @@ public void retryBanner(final AdBanner ad){
  */
 public void showBannerView(AdBanner adBanner){
         if(ObbevelCBAndTrackActivity.adsRemoved )return;
-    if(consent.isAdsDisabled())return;
+    if(settings.isAdsDisabled())return;
         if(adBanner==null)return;
         if(adBanner.isDestroyed())return;
         if(!adBanner.isInitialized())return;

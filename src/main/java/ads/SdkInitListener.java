@@ -17,9 +17,9 @@ class SdkInitListener implements AppLovinSdk.SdkInitializationListener {
     public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
 
         // The banner needs a non-empty id and a positive bannerRefreshMs.
-        if (task.bannerContainer != null && !task.consent.isAdsDisabled() && !ObbevelCBAndTrackActivity.adsRemoved )  task.bannerContainer.removeAllViews();
+        if (task.bannerContainer != null && !task.gameSettings.isAdsDisabled() && !ObbevelCBAndTrackActivity.adsRemoved )  task.bannerContainer.removeAllViews();
 
-            if (!task.consent.isAdsDisabled() && !ObbevelCBAndTrackActivity.adsRemoved ) {
+            if (!task.gameSettings.isAdsDisabled() && !ObbevelCBAndTrackActivity.adsRemoved ) {
                 if(task.bannerId!=null && !task.bannerId.equals("") && task.bannerRefreshMs>0){
                     task.adManager.createBanner(task.bannerId, task.bannerRefreshMs, task.adManager.bannerRefreshMs);
                 }

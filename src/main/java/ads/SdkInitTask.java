@@ -23,7 +23,7 @@ class SdkInitTask extends BaseTask {
 
     final AdManager adManager;
     final Activity activity;
-    final GameSettings consent;
+    final GameSettings gameSettings;
     final ViewGroup bannerContainer;
     final String bannerId;
     final long bannerRefreshMs;
@@ -33,14 +33,14 @@ class SdkInitTask extends BaseTask {
     final java.util.concurrent.Callable secondCallback;
 
 
-    SdkInitTask(AdManager adManager, String url, Activity activity, GameSettings consent, ViewGroup bannerContainer, String bannerId, long bannerRefreshMs,
+    SdkInitTask(AdManager adManager, String url, Activity activity, GameSettings gameSettings, ViewGroup bannerContainer, String bannerId, long bannerRefreshMs,
 
                 String interstitialId, Callable firstCallback, Callable secondCallback, String rewardedId) {
 
         super(url);
         this.adManager = adManager;
         this.activity = activity;
-        this.consent = consent;
+        this.gameSettings = gameSettings;
         this.bannerContainer = bannerContainer;
 
         this.bannerId = bannerId;
@@ -82,7 +82,7 @@ class SdkInitTask extends BaseTask {
         AppLovinPrivacySettings.setIsAgeRestrictedUser(false, activity);
         AppLovinSdk applovinSdk = AppLovinSdk.getInstance(settings, activity);
         applovinSdk.setMediationProvider("max");
-        applovinSdk.setUserIdentifier(consent.getDeviceId());
+        applovinSdk.setUserIdentifier(gameSettings.getDeviceId());
         settings.setCreativeDebuggerEnabled(false);
         // Initialization comes last. SdkInitListener continues setup once the SDK is ready.
         AppLovinSdk.initializeSdk(activity, new SdkInitListener(this));

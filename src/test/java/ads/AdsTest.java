@@ -109,7 +109,7 @@ public class AdsTest {
         controller.getBannerView().performClick();
         box.showAdIfAllowed();
         ShadowLooper.idleMainLooper();
-        ((InterstitialAd2) controller.interstitial).onAdClicked(new MaxAd("triga_interstitial", MaxAdFormat.INTERSTITIAL));
+        ((InterstitialAd) controller.interstitial).onAdClicked(new MaxAd("triga_interstitial", MaxAdFormat.INTERSTITIAL));
         assertEquals(1, count("AdRevenue", "inter", "AppLovin/triga_interstitial/USD"));
         assertEquals(2, count("Ads", "Click", ""));
     }
@@ -155,7 +155,7 @@ public class AdsTest {
     @Test
     public void anInterstitialAtTheEndOfAGameStartsTheCooldown() throws Exception {
         start();
-        MaxInterstitialAd max = ((InterstitialAd2) controller.interstitial).interstitialAd;
+        MaxInterstitialAd max = ((InterstitialAd) controller.interstitial).interstitialAd;
         box.showAdIfAllowed();
         ShadowLooper.idleMainLooper();
         assertEquals(1, max.shows);
@@ -186,14 +186,14 @@ public class AdsTest {
         int coins = DataProvider.getInstance().getCoins();
         box.showAdIfAllowed();
         idle(6);
-        assertEquals(1, ((InterstitialAd2) controller.interstitial).interstitialAd.shows);
+        assertEquals(1, ((InterstitialAd) controller.interstitial).interstitialAd.shows);
         assertEquals(coins, DataProvider.getInstance().getCoins());
     }
 
     @Test
     public void aFailedInterstitialLoadRetriesAfterAGrowingDelay() throws Exception {
         start();
-        MaxInterstitialAd max = ((InterstitialAd2) controller.interstitial).interstitialAd;
+        MaxInterstitialAd max = ((InterstitialAd) controller.interstitial).interstitialAd;
         MaxAd.noFill.add("triga_interstitial");
         controller.reload();
         ShadowLooper.idleMainLooper();

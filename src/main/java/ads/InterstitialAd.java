@@ -13,7 +13,7 @@ import analytics.Analytics;
 /**
  * Wraps a MaxInterstitialAd and forwards load, hide and failure events to AdManager.
  */
-public class InterstitialAd2 implements AdInterstitial, MaxAdListener, MaxAdRevenueListener {
+public class InterstitialAd implements AdInterstitial, MaxAdListener, MaxAdRevenueListener {
     Activity activity;
     String adUnitId;
     long retryDelayBaseMs;
@@ -89,7 +89,7 @@ public class InterstitialAd2 implements AdInterstitial, MaxAdListener, MaxAdReve
         System.err.println("TEST!!! Load inter="+adUnitId);
     }
 
-    InterstitialAd2(String id, final Activity activity, long retryDelayBaseMs, final AdManager adManager) {
+    InterstitialAd(String id, final Activity activity, long retryDelayBaseMs, final AdManager adManager) {
 
         adUnitId = id;
         this.activity = activity;
