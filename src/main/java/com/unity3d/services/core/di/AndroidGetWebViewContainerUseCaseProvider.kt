@@ -6,13 +6,13 @@ import com.unity3d.ads.adplayer.AndroidWebViewClient
 import com.unity3d.ads.core.domain.AndroidGetWebViewContainerUseCase
 import com.unity3d.ads.core.domain.SendWebViewClientErrorDiagnostics
 
-import k5.i0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 // MARK: - AndroidGetWebViewContainerUseCase
 
 internal class AndroidGetWebViewContainerUseCaseProvider(private val registry: ServicesRegistry) : () -> AndroidGetWebViewContainerUseCase {
     /**
-     * Two i0_2 instances are pulled under different names. Both casts target i0_2, so swapping
+     * Two CoroutineDispatcher instances are pulled under different names. Both casts target CoroutineDispatcher, so swapping
      * "main_dispatcher" and "default_dispatcher" would give each role the other dispatcher with no
      * type error.
      */
@@ -20,7 +20,7 @@ internal class AndroidGetWebViewContainerUseCaseProvider(private val registry: S
         context = registry.resolveService(ServiceKey("", Context::class)) as Context,
         webViewClient = registry.resolveService(ServiceKey("", AndroidWebViewClient::class)) as AndroidWebViewClient,
         sendWebViewClientErrorDiagnostics = registry.resolveService(ServiceKey("", SendWebViewClientErrorDiagnostics::class)) as SendWebViewClientErrorDiagnostics,
-        mainDispatcher = registry.resolveService(ServiceKey("main_dispatcher", i0_2::class)) as i0_2,
-        defaultDispatcher = registry.resolveService(ServiceKey("default_dispatcher", i0_2::class)) as i0_2,
+        mainDispatcher = registry.resolveService(ServiceKey("main_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher,
+        defaultDispatcher = registry.resolveService(ServiceKey("default_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher,
     )
 }

@@ -4,7 +4,7 @@ import com.unity3d.ads.core.data.datasource.ByteStringDataSource
 import com.unity3d.ads.core.domain.AndroidBoldExperimentHandler
 import com.unity3d.ads.core.domain.BoldExperimentHandler
 
-import k5.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 
 internal class BoldExperimentHandlerFactory(private val registry: ServicesRegistry): (() -> BoldExperimentHandler) {
     override fun invoke(): BoldExperimentHandler {

@@ -2,9 +2,9 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.core.domain.ISDKDispatchers
 
-import k5.CoroutineExceptionHandler
-import k5.CoroutineScope
-import k5.Job
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 internal class CoroutineScopeFactory(private val module: UnityAdsModule, private val registry: ServicesRegistry): (() -> CoroutineScope) {
     override fun invoke(): CoroutineScope {

@@ -4,7 +4,7 @@ import com.unity3d.ads.core.domain.AndroidExecuteAdViewerRequest
 import com.unity3d.ads.core.domain.ExecuteAdViewerRequest
 import com.unity3d.services.core.network.core.HttpClient
 
-import k5.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Builds the ad viewer request executor from the registered HTTP client and the "io_dispatcher"

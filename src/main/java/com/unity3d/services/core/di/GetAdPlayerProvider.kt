@@ -9,14 +9,14 @@ import com.unity3d.ads.core.domain.ExecuteAdViewerRequest
 import com.unity3d.ads.core.domain.GetAdPlayer
 import com.unity3d.ads.core.domain.SendDiagnosticEvent
 
-import k5.i0_2
-import k5.m0_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 
 // MARK: - CommonGetAdPlayer
 
 internal class GetAdPlayerProvider(private val registry: ServicesRegistry) : () -> GetAdPlayer {
     /**
-     * adPlayerScope is looked up with the AdPlayerScope class but cast to m0_2, so the registered
+     * adPlayerScope is looked up with the AdPlayerScope class but cast to CoroutineScope, so the registered
      * instance must satisfy both. The key class and the cast target are independent here. The
      * dispatcher is chosen by the "default_dispatcher" name.
      */
@@ -25,8 +25,8 @@ internal class GetAdPlayerProvider(private val registry: ServicesRegistry) : () 
         sessionRepository = registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository,
         executeAdViewerRequest = registry.resolveService(ServiceKey("", ExecuteAdViewerRequest::class)) as ExecuteAdViewerRequest,
         sendDiagnosticEvent = registry.resolveService(ServiceKey("", SendDiagnosticEvent::class)) as SendDiagnosticEvent,
-        defaultDispatcher = registry.resolveService(ServiceKey("default_dispatcher", i0_2::class)) as i0_2,
-        adPlayerScope = registry.resolveService(ServiceKey("", AdPlayerScope::class)) as m0_2,
+        defaultDispatcher = registry.resolveService(ServiceKey("default_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher,
+        adPlayerScope = registry.resolveService(ServiceKey("", AdPlayerScope::class)) as CoroutineScope,
         openMeasurementRepository = registry.resolveService(ServiceKey("", OpenMeasurementRepository::class)) as OpenMeasurementRepository,
     )
 }

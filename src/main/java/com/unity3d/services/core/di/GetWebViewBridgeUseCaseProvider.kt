@@ -3,16 +3,16 @@ package com.unity3d.services.core.di
 import com.unity3d.ads.core.domain.GetCommonWebViewBridgeUseCase
 import com.unity3d.ads.core.domain.GetWebViewBridgeUseCase
 
-import k5.i0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 import kotlin.jvm.functions.Function0
 
 internal class GetWebViewBridgeUseCaseProvider(private val registry: ServicesRegistry): Function0<GetWebViewBridgeUseCase> {
     override operator fun invoke(): GetWebViewBridgeUseCase {
         // The qualifier "default_dispatcher" is part of the key, so the registration must use that
-        // qualifier together with i0_2.
+        // qualifier together with CoroutineDispatcher.
         return GetCommonWebViewBridgeUseCase(
-                defaultDispatcher = registry.resolveService(ServiceKey("default_dispatcher", i0_2::class)) as i0_2
+                defaultDispatcher = registry.resolveService(ServiceKey("default_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher
         )
     }
 }

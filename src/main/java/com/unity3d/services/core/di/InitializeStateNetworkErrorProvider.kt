@@ -7,7 +7,7 @@ import com.unity3d.services.core.domain.task.InitializeStateNetworkError
 
 internal class InitializeStateNetworkErrorProvider(private val registry: ServicesRegistry) : () -> InitializeStateNetworkError {
     /**
-     * Gets dispatchers through the ISDKDispatchers interface, not the named i0_2 keys other
+     * Gets dispatchers through the ISDKDispatchers interface, not the named CoroutineDispatcher keys other
      * providers use.
      */
     override fun invoke(): InitializeStateNetworkError = InitializeStateNetworkError(

@@ -8,7 +8,7 @@ import com.unity3d.ads.core.domain.LegacyLoadUseCase
 import com.unity3d.ads.core.domain.Load
 import com.unity3d.ads.core.domain.SendDiagnosticEvent
 
-import k5.i0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 // MARK: - LegacyLoadUseCase
 
@@ -20,8 +20,8 @@ internal class LegacyLoadUseCaseProvider(private val registry: ServicesRegistry)
      */
     override fun invoke(): LegacyLoadUseCase = LegacyLoadUseCase(
         ioDispatcher = registry.resolveService(
-            ServiceKey("io_dispatcher", i0_2::class)
-        ) as i0_2,
+            ServiceKey("io_dispatcher", CoroutineDispatcher::class)
+        ) as CoroutineDispatcher,
         load = registry.resolveService(ServiceKey("", Load::class)) as Load,
         sendDiagnosticEvent = registry.resolveService(
             ServiceKey("", SendDiagnosticEvent::class)

@@ -10,7 +10,7 @@ import com.unity3d.ads.core.domain.HandleGatewayAdResponse
 import com.unity3d.ads.core.domain.Load
 import com.unity3d.ads.gatewayclient.GatewayClient
 
-import k5.i0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 // MARK: - AndroidLoad
 
@@ -22,8 +22,8 @@ internal class LoadProvider(private val registry: ServicesRegistry) : () -> Load
      */
     override fun invoke(): Load = AndroidLoad(
         defaultDispatcher = registry.resolveService(
-            ServiceKey("default_dispatcher", i0_2::class)
-        ) as i0_2,
+            ServiceKey("default_dispatcher", CoroutineDispatcher::class)
+        ) as CoroutineDispatcher,
         getAdRequest = registry.resolveService(ServiceKey("", GetAdRequest::class)) as GetAdRequest,
         getAdPlayerConfigRequest = registry.resolveService(
             ServiceKey("", GetAdPlayerConfigRequest::class)

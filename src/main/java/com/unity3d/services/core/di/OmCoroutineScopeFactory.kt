@@ -2,16 +2,16 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.core.domain.ISDKDispatchers
 
-import k5.j0_2
-import k5.m0_2
-import k5.x1_2
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 import kotlin.jvm.functions.Function0
 
-internal class OmCoroutineScopeFactory(private val module: UnityAdsModule, private val registry: ServicesRegistry) : Function0<m0_2> {
+internal class OmCoroutineScopeFactory(private val module: UnityAdsModule, private val registry: ServicesRegistry) : Function0<CoroutineScope> {
     /**
-     * Delegates to UnityAdsModule.omidCoroutineScope with the dispatchers, the j0_2 named "sdk"
-     * and the x1_2 named "public_job".
+     * Delegates to UnityAdsModule.omidCoroutineScope with the dispatchers, the CoroutineExceptionHandler named "sdk"
+     * and the Job named "public_job".
      */
-    public override operator fun invoke(): m0_2 = module.omidCoroutineScope(registry.resolveService(ServiceKey("", ISDKDispatchers::class)) as ISDKDispatchers, registry.resolveService(ServiceKey("sdk", j0_2::class)) as j0_2, registry.resolveService(ServiceKey("public_job", x1_2::class)) as x1_2)
+    public override operator fun invoke(): CoroutineScope = module.omidCoroutineScope(registry.resolveService(ServiceKey("", ISDKDispatchers::class)) as ISDKDispatchers, registry.resolveService(ServiceKey("sdk", CoroutineExceptionHandler::class)) as CoroutineExceptionHandler, registry.resolveService(ServiceKey("public_job", Job::class)) as Job)
 }

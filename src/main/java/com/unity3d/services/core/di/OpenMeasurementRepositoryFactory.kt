@@ -4,7 +4,7 @@ import com.unity3d.ads.core.data.manager.OmidManager
 import com.unity3d.ads.core.data.repository.AndroidOpenMeasurementRepository
 import com.unity3d.ads.core.data.repository.OpenMeasurementRepository
 
-import k5.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Builds the open measurement repository from the dispatcher under the "main_dispatcher" key and

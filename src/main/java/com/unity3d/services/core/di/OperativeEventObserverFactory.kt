@@ -6,7 +6,7 @@ import com.unity3d.ads.core.domain.GetUniversalRequestForPayLoad
 import com.unity3d.ads.core.domain.events.OperativeEventObserver
 import com.unity3d.ads.core.domain.work.BackgroundWorker
 
-import k5.i0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 import kotlin.jvm.functions.Function0
 
@@ -15,5 +15,5 @@ internal class OperativeEventObserverFactory(private val registry: ServicesRegis
      * The dispatcher is looked up under the "default_dispatcher" name, so one registered under any
      * other name is not used. BackgroundWorker comes from the registry and is not created here.
      */
-    public override operator fun invoke(): OperativeEventObserver = OperativeEventObserver(registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class)) as GetUniversalRequestForPayLoad, registry.resolveService(ServiceKey("default_dispatcher", i0_2::class)) as i0_2, registry.resolveService(ServiceKey("", OperativeEventRepository::class)) as OperativeEventRepository, registry.resolveService(ServiceKey("", UniversalRequestDataSource::class)) as UniversalRequestDataSource, registry.resolveService(ServiceKey("", BackgroundWorker::class)) as BackgroundWorker)
+    public override operator fun invoke(): OperativeEventObserver = OperativeEventObserver(registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class)) as GetUniversalRequestForPayLoad, registry.resolveService(ServiceKey("default_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher, registry.resolveService(ServiceKey("", OperativeEventRepository::class)) as OperativeEventRepository, registry.resolveService(ServiceKey("", UniversalRequestDataSource::class)) as UniversalRequestDataSource, registry.resolveService(ServiceKey("", BackgroundWorker::class)) as BackgroundWorker)
 }

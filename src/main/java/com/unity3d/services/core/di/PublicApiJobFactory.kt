@@ -2,14 +2,14 @@ package com.unity3d.services.core.di
 
 import com.unity3d.ads.core.data.repository.DiagnosticEventRepository
 
-import k5.x1_2
+import kotlinx.coroutines.Job
 
 import kotlin.jvm.functions.Function0
 
-internal class PublicApiJobFactory(private val module: UnityAdsModule, private val registry: ServicesRegistry) : Function0<x1_2> {
+internal class PublicApiJobFactory(private val module: UnityAdsModule, private val registry: ServicesRegistry) : Function0<Job> {
     /**
      * Job creation is left to UnityAdsModule.publicApiJob, which receives the registered
      * DiagnosticEventRepository.
      */
-    public override operator fun invoke(): x1_2 = module.publicApiJob(registry.resolveService(ServiceKey("", DiagnosticEventRepository::class)) as DiagnosticEventRepository)
+    public override operator fun invoke(): Job = module.publicApiJob(registry.resolveService(ServiceKey("", DiagnosticEventRepository::class)) as DiagnosticEventRepository)
 }

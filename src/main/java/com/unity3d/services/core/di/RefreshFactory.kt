@@ -6,7 +6,7 @@ import com.unity3d.ads.core.domain.GetRequestPolicy
 import com.unity3d.ads.core.domain.Refresh
 import com.unity3d.ads.gatewayclient.GatewayClient
 
-import k5.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 
 internal class RefreshFactory(private val registry: ServicesRegistry): (() -> Refresh) {
     override fun invoke(): Refresh {

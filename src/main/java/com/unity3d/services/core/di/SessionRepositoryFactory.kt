@@ -5,7 +5,7 @@ import com.unity3d.ads.core.data.repository.AndroidSessionRepository
 import com.unity3d.ads.core.data.repository.SessionRepository
 import com.unity3d.ads.core.domain.SendDiagnosticEvent
 
-import k5.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 
 import t4.ByteStringSerializer
 
