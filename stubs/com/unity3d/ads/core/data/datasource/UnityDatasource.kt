@@ -2,12 +2,12 @@
 // their types and constructors, each holding what it was given.
 package com.unity3d.ads.core.data.datasource
 
-import y.f_2
+import androidx.datastore.core.DataStore
 
 interface ByteStringDataSource
 
 /** A data source over a data store. */
-class AndroidByteStringDataSource(val dataStore: f_2) : ByteStringDataSource
+class AndroidByteStringDataSource(val dataStore: DataStore<*>) : ByteStringDataSource
 
 interface DynamicDeviceInfoDataSource
 

@@ -2,7 +2,7 @@ package com.unity3d.services.core.di
 
 import com.unity3d.ads.core.data.datasource.ByteStringDataSource
 
-import y.f_2
+import androidx.datastore.core.DataStore
 
 // MARK: - ByteStringDataSource (privacy)
 
@@ -11,10 +11,10 @@ internal class ByteStringDataSourceProvider(
     private val registry: ServicesRegistry,
 ) : () -> ByteStringDataSource {
     /**
-     * Construction is delegated to module.privacyDataStore, which is given the f_2 registered
+     * Construction is delegated to module.privacyDataStore, which is given the DataStore registered
      * under "privacy.pb".
      */
     override fun invoke(): ByteStringDataSource = module.privacyDataStore(
-        registry.resolveService(ServiceKey("privacy.pb", f_2::class)) as f_2,
+        registry.resolveService(ServiceKey("privacy.pb", DataStore::class)) as DataStore<*>,
     )
 }

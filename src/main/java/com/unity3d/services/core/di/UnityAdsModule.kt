@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import y.f_2
+import androidx.datastore.core.DataStore
 
 /**
  * Builds what the ads SDK's providers cannot build from the registry alone.
@@ -30,7 +30,7 @@ class UnityAdsModule {
     fun publicApiJob(diagnosticEventRepository: DiagnosticEventRepository): Job =
         SupervisorJob().apply { invokeOnCompletion { diagnosticEventRepository.flush() } }
 
-    fun privacyDataStore(dataStore: f_2): ByteStringDataSource = AndroidByteStringDataSource(dataStore)
+    fun privacyDataStore(dataStore: DataStore<*>): ByteStringDataSource = AndroidByteStringDataSource(dataStore)
 
     fun sdkMetrics(): SDKMetricsSender = sdkMetrics
 }

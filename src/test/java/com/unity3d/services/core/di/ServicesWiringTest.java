@@ -185,7 +185,7 @@ public class ServicesWiringTest {
     @Test
     public void moduleProvidersHandTheirDependenciesToTheModule() throws Exception {
         AndroidByteStringDataSource privacy = (AndroidByteStringDataSource) build(new ByteStringDataSourceProvider(module, registry));
-        assertSame(registered("privacy.pb", y.f_2.class), privacy.getDataStore());
+        assertSame(registered("privacy.pb", androidx.datastore.core.DataStore.class), privacy.getDataStore());
 
         CoroutineScope scope = (CoroutineScope) build(new CoroutineScopeFactory(module, registry));
         ISDKDispatchers dispatchers = (ISDKDispatchers) registered("", ISDKDispatchers.class);
