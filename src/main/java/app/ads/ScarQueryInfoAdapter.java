@@ -28,7 +28,7 @@ public class ScarQueryInfoAdapter extends SignalCollectorBase {
     @Override
     public void collectSignals(Context context,
                                AdType adType,
-                               com.unity3d.scar.adapter.common.a_2 biddingSignalsCallback,
+                               com.unity3d.scar.adapter.common.SignalsCollectionListener biddingSignalsCallback,
                                QueryInfoResultHandler queryInfoCallback) {
         // A new query id is made on every call and carried through to the callback, so results can
         // be matched to requests.
@@ -41,7 +41,7 @@ public class ScarQueryInfoAdapter extends SignalCollectorBase {
     public void generateQueryInfo(Context context,
                                   String queryID,
                                   AdType adType,
-                                  com.unity3d.scar.adapter.common.a_2 biddingSignalsCallback,
+                                  com.unity3d.scar.adapter.common.SignalsCollectionListener biddingSignalsCallback,
                                   QueryInfoResultHandler queryInfoCallback) {
         AdRequest adRequest = requestProvider.createAdRequest();
         // The listener wraps both callbacks, so one QueryInfo result reaches the bidding callback

@@ -1,16 +1,16 @@
 package app.signals;
 
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.a_2;
+import com.unity3d.scar.adapter.common.SignalsCollectionListener;
 
 /**
  * Gives one QueryInfo result to both the bidding callback (as signals) and the result handler.
  */
 public class QueryInfoListener {
-    private final a_2 biddingSignalsCallback;
+    private final SignalsCollectionListener biddingSignalsCallback;
     private final QueryInfoResultHandler resultHandler;
 
-    public QueryInfoListener(a_2 biddingSignalsCallback, QueryInfoResultHandler resultHandler) {
+    public QueryInfoListener(SignalsCollectionListener biddingSignalsCallback, QueryInfoResultHandler resultHandler) {
         this.biddingSignalsCallback = biddingSignalsCallback;
         this.resultHandler = resultHandler;
     }

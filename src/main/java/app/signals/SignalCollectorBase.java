@@ -20,11 +20,11 @@ public abstract class SignalCollectorBase implements AdLoader {
     protected final Map<String, QueryInfo> queryInfos = new ConcurrentHashMap<>();
     protected boolean debugMode;
 
-    public abstract void collectSignals(Context context, AdType adType, com.unity3d.scar.adapter.common.a_2 biddingSignalsCallback,
+    public abstract void collectSignals(Context context, AdType adType, com.unity3d.scar.adapter.common.SignalsCollectionListener biddingSignalsCallback,
             QueryInfoResultHandler queryInfoCallback);
 
     public abstract void generateQueryInfo(Context context, String queryID, AdType adType,
-            com.unity3d.scar.adapter.common.a_2 biddingSignalsCallback, QueryInfoResultHandler queryInfoCallback);
+            com.unity3d.scar.adapter.common.SignalsCollectionListener biddingSignalsCallback, QueryInfoResultHandler queryInfoCallback);
 
     /** A fresh id for a query. */
     protected String createQueryId(AdType adType) {

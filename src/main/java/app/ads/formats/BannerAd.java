@@ -7,9 +7,9 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
-import com.unity3d.scar.adapter.common.b_2;
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.g_2;
+import com.unity3d.scar.adapter.common.GmaAdError;
+import com.unity3d.scar.adapter.common.AdErrorHandler;
+import com.unity3d.scar.adapter.common.BannerAdListener;
 
 import app.ads.core.AdLoadListener;
 import app.ads.core.AdPlacement;
@@ -22,12 +22,12 @@ public class BannerAd {
     private final RelativeLayout layout;
     private final AdRequestFactory requests;
     private final AdPlacement placement;
-    private final d_2 errorHandler;
-    private final g_2 listener;
+    private final AdErrorHandler errorHandler;
+    private final BannerAdListener listener;
     private final AdView adView;
 
     public BannerAd(Context context, RelativeLayout layout, AdRequestFactory requests, AdPlacement placement, int width, int height,
-            d_2 errorHandler, g_2 listener) {
+            AdErrorHandler errorHandler, BannerAdListener listener) {
         this.layout = layout;
         this.requests = requests;
         this.placement = placement;
@@ -51,7 +51,7 @@ public class BannerAd {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 listener.onAdFailedToLoad(error.getCode(), error.getMessage());
-                errorHandler.handleError(b_2.c(placement, error.getMessage()));
+                errorHandler.handleError(GmaAdError.internalLoadError(placement, error.getMessage()));
             }
         });
         layout.removeAllViews();

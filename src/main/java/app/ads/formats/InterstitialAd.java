@@ -7,9 +7,9 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.unity3d.scar.adapter.common.b_2;
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.h_2;
+import com.unity3d.scar.adapter.common.GmaAdError;
+import com.unity3d.scar.adapter.common.AdErrorHandler;
+import com.unity3d.scar.adapter.common.InterstitialAdListener;
 
 import ads.Ad;
 import app.ads.core.AdLoadListener;
@@ -23,11 +23,11 @@ public class InterstitialAd implements Ad {
     final Context context;
     final AdRequestFactory requests;
     final AdPlacement placement;
-    final d_2 errorHandler;
-    final h_2 listener;
+    final AdErrorHandler errorHandler;
+    final InterstitialAdListener listener;
     com.google.android.gms.ads.interstitial.InterstitialAd ad;
 
-    public InterstitialAd(Context context, AdRequestFactory requests, AdPlacement placement, d_2 errorHandler, h_2 listener) {
+    public InterstitialAd(Context context, AdRequestFactory requests, AdPlacement placement, AdErrorHandler errorHandler, InterstitialAdListener listener) {
         this.context = context;
         this.requests = requests;
         this.placement = placement;
@@ -61,7 +61,7 @@ public class InterstitialAd implements Ad {
 
     void onFailedToLoad(LoadAdError error) {
         listener.onAdFailedToLoad(error.getCode(), error.getMessage());
-        errorHandler.handleError(b_2.c(placement, error.getMessage()));
+        errorHandler.handleError(GmaAdError.internalLoadError(placement, error.getMessage()));
     }
 
     FullScreenContentCallback contentCallback() {
@@ -78,7 +78,7 @@ public class InterstitialAd implements Ad {
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError error) {
-                errorHandler.handleError(b_2.d(placement, error.getMessage()));
+                errorHandler.handleError(GmaAdError.internalShowError(placement, error.getMessage()));
             }
         };
     }
@@ -86,7 +86,7 @@ public class InterstitialAd implements Ad {
     @Override
     public void show(Activity activity) {
         if (ad == null) {
-            errorHandler.handleError(b_2.a(placement));
+            errorHandler.handleError(GmaAdError.adNotLoaded(placement));
             return;
         }
         ad.show(activity);

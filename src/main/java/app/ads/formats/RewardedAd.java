@@ -5,9 +5,9 @@ import android.content.Context;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.unity3d.scar.adapter.common.b_2;
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.i_2;
+import com.unity3d.scar.adapter.common.GmaAdError;
+import com.unity3d.scar.adapter.common.AdErrorHandler;
+import com.unity3d.scar.adapter.common.RewardedAdListener;
 
 import app.ads.core.AdLoadListener;
 import app.ads.core.AdPlacement;
@@ -17,10 +17,10 @@ import app.ads.requests.AdRequestFactory;
  * A rewarded ad of a placement: an interstitial whose showing earns the user's reward.
  */
 public class RewardedAd extends InterstitialAd {
-    private final i_2 rewardListener;
+    private final RewardedAdListener rewardListener;
     private com.google.android.gms.ads.rewarded.RewardedAd rewarded;
 
-    public RewardedAd(Context context, AdRequestFactory requests, AdPlacement placement, d_2 errorHandler, i_2 listener) {
+    public RewardedAd(Context context, AdRequestFactory requests, AdPlacement placement, AdErrorHandler errorHandler, RewardedAdListener listener) {
         super(context, requests, placement, errorHandler, listener);
         rewardListener = listener;
     }
@@ -45,7 +45,7 @@ public class RewardedAd extends InterstitialAd {
     @Override
     public void show(Activity activity) {
         if (rewarded == null) {
-            errorHandler.handleError(b_2.a(placement));
+            errorHandler.handleError(GmaAdError.adNotLoaded(placement));
             return;
         }
         rewarded.show(activity, reward -> rewardListener.onUserEarnedReward());

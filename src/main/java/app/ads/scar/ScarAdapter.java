@@ -12,34 +12,34 @@ import app.ads.formats.RewardedAd;
 import app.ads.metadata.RequestMetadata;
 import app.ads.requests.AdRequestFactory;
 
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.g_2;
-import com.unity3d.scar.adapter.common.h_2;
-import com.unity3d.scar.adapter.common.i_2;
-import com.unity3d.scar.adapter.common.k_2;
-import com.unity3d.scar.adapter.common.l_2;
+import com.unity3d.scar.adapter.common.AdErrorHandler;
+import com.unity3d.scar.adapter.common.BannerAdListener;
+import com.unity3d.scar.adapter.common.InterstitialAdListener;
+import com.unity3d.scar.adapter.common.RewardedAdListener;
+import com.unity3d.scar.adapter.common.ScarAdapterBase;
+import com.unity3d.scar.adapter.common.MainThread;
 
-public class ScarAdapter extends k_2 {
+public class ScarAdapter extends ScarAdapterBase {
 
   /**
    * One factory, built from envName, is shared by every ad format this adapter creates.
    */
   private AdRequestFactory adConfig;
 
-  public ScarAdapter(d_2 adErrorHandler, String envName) {
+  public ScarAdapter(AdErrorHandler adErrorHandler, String envName) {
     super(adErrorHandler);
     // adConfig has to exist before the query adapter is constructed, because it is passed into it.
     adConfig = new AdRequestFactory(new RequestMetadata(envName));
-    a = new ScarQueryInfoAdapter(adConfig);
+    loader = new ScarQueryInfoAdapter(adConfig);
   }
 
   @Override
-  public void d(Context context, final AdPlacement placement, final h_2 adListener) {
+  public void loadInterstitialAd(Context context, final AdPlacement placement, final InterstitialAdListener adListener) {
     final InterstitialAd ad =
         new InterstitialAd(
-            context, adConfig, placement, d, adListener);
+            context, adConfig, placement, errorHandler, adListener);
 
-    l_2.a(
+    MainThread.post(
         new Runnable() {
           @Override
           public void run() {
@@ -49,7 +49,7 @@ public class ScarAdapter extends k_2 {
                   public void onAdLoaded() {
                     // An ad is stored under its placement id only from onAdLoaded. An ad whose
                     // load never completes is never stored.
-                    ScarAdapter.this.b.put(placement.getPlacementId(), ad);
+                    ScarAdapter.this.loadedAds.put(placement.getPlacementId(), ad);
                   }
                 });
           }
@@ -57,12 +57,12 @@ public class ScarAdapter extends k_2 {
   }
 
   @Override
-  public void e(Context context, final AdPlacement placement, final i_2 adListener) {
+  public void loadRewardedAd(Context context, final AdPlacement placement, final RewardedAdListener adListener) {
     final RewardedAd ad =
         new RewardedAd(
-            context, adConfig, placement, d, adListener);
+            context, adConfig, placement, errorHandler, adListener);
 
-    l_2.a(
+    MainThread.post(
         new Runnable() {
           @Override
           public void run() {
@@ -70,7 +70,7 @@ public class ScarAdapter extends k_2 {
                 new AdLoadListener() {
                   @Override
                   public void onAdLoaded() {
-                    ScarAdapter.this.b.put(placement.getPlacementId(), ad);
+                    ScarAdapter.this.loadedAds.put(placement.getPlacementId(), ad);
                   }
                 });
           }
@@ -78,9 +78,9 @@ public class ScarAdapter extends k_2 {
   }
 
   @Override
-  public void f(Context context, RelativeLayout layout,
+  public void loadBannerAd(Context context, RelativeLayout layout,
                 AdPlacement placement, int width, int height,
-                g_2 adListener) {
+                BannerAdListener adListener) {
     final BannerAd ad =
         new BannerAd(
             context,
@@ -89,11 +89,11 @@ public class ScarAdapter extends k_2 {
             placement,
             width,
             height,
-            d,
+            errorHandler,
             adListener
         );
 
-    l_2.a(
+    MainThread.post(
         new Runnable() {
           @Override
           public void run() {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScarAdapterTest {
-    private final List<m_2> errors = new ArrayList<>();
+    private final List<AdapterError> errors = new ArrayList<>();
     private final List<String> heard = new ArrayList<>();
     private final ScarAdapter adapter = new ScarAdapter(errors::add, "Triga");
 
@@ -45,7 +45,7 @@ public class ScarAdapterTest {
         MobileAds.noFill.clear();
     }
 
-    private class Heard implements i_2, g_2 {
+    private class Heard implements RewardedAdListener, BannerAdListener {
         public void onAdLoaded() { heard.add("loaded"); }
         public void onAdFailedToLoad(int code, String message) { heard.add("failed " + message); }
         public void onAdOpened() { heard.add("opened"); }
@@ -56,30 +56,30 @@ public class ScarAdapterTest {
     @Test
     public void loadedAdsAreKeptByPlacementAndShownOnTheMainThread() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        adapter.d(activity, new AdPlacement("video", "unit_video"), new Heard());
-        adapter.e(activity, new AdPlacement("rewardedVideo", "unit_rewarded"), new Heard());
+        adapter.loadInterstitialAd(activity, new AdPlacement("video", "unit_video"), new Heard());
+        adapter.loadRewardedAd(activity, new AdPlacement("rewardedVideo", "unit_rewarded"), new Heard());
         MobileAds.noFill.add("unit_empty");
-        adapter.d(activity, new AdPlacement("empty", "unit_empty"), new Heard());
-        assertTrue(adapter.b.isEmpty());
+        adapter.loadInterstitialAd(activity, new AdPlacement("empty", "unit_empty"), new Heard());
+        assertTrue(adapter.loadedAds.isEmpty());
         ShadowLooper.idleMainLooper();
-        assertTrue(adapter.b.containsKey("video") && adapter.b.containsKey("rewardedVideo"));
-        assertFalse(adapter.b.containsKey("empty"));
+        assertTrue(adapter.loadedAds.containsKey("video") && adapter.loadedAds.containsKey("rewardedVideo"));
+        assertFalse(adapter.loadedAds.containsKey("empty"));
         assertTrue(heard.contains("failed No fill."));
-        assertEquals(c_2.INTERNAL_LOAD_ERROR, errors.get(0).getCode());
+        assertEquals(ScarErrorCode.INTERNAL_LOAD_ERROR, errors.get(0).getCode());
 
         heard.clear();
-        adapter.c(activity, "meta", "video");
+        adapter.showAd(activity, "meta", "video");
         assertTrue(heard.isEmpty());
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("opened", "closed"), heard);
         heard.clear();
-        adapter.c(activity, "meta", "rewardedVideo");
+        adapter.showAd(activity, "meta", "rewardedVideo");
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("opened", "reward", "closed"), heard);
 
-        adapter.c(activity, "meta", "nowhere");
-        m_2 error = errors.get(errors.size() - 1);
-        assertEquals(c_2.NO_AD_ERROR, error.getCode());
+        adapter.showAd(activity, "meta", "nowhere");
+        AdapterError error = errors.get(errors.size() - 1);
+        assertEquals(ScarErrorCode.NO_AD_ERROR, error.getCode());
         assertEquals("Could not find ad for placement 'nowhere'.", error.getDescription());
         assertArrayEquals(new Object[]{"nowhere", "meta", "Could not find ad for placement 'nowhere'."}, error.getErrorArguments());
         assertEquals("GMA", error.getDomain());
@@ -88,7 +88,7 @@ public class ScarAdapterTest {
     @Test
     public void aBannerLoadsIntoTheLayoutAndIsNotKept() {
         RelativeLayout layout = new RelativeLayout(RuntimeEnvironment.getApplication());
-        adapter.f(layout.getContext(), layout, new AdPlacement("banner", "unit_banner"), 320, 50, new Heard());
+        adapter.loadBannerAd(layout.getContext(), layout, new AdPlacement("banner", "unit_banner"), 320, 50, new Heard());
         ShadowLooper.idleMainLooper();
         AdView view = (AdView) layout.getChildAt(0);
         assertEquals(320, view.getAdSize().getWidth());
@@ -96,14 +96,14 @@ public class ScarAdapterTest {
         assertEquals(320, view.getLayoutParams().width);
         assertTrue(view.isLoaded());
         assertEquals(List.of("loaded"), heard);
-        assertTrue(adapter.b.isEmpty());
+        assertTrue(adapter.loadedAds.isEmpty());
     }
 
     @Test
     public void signalsComeFromAFreshQueryForTheTypesFormat() {
         List<String> signals = new ArrayList<>();
         List<Object[]> infos = new ArrayList<>();
-        a_2 bidding = new a_2() {
+        SignalsCollectionListener bidding = new SignalsCollectionListener() {
             public void onSignalsCollected(String s) { signals.add(s); }
             public void onSignalsCollectionFailed(String e) { signals.add("failed"); }
         };
@@ -123,34 +123,34 @@ public class ScarAdapterTest {
         assertEquals(AdFormat.BANNER, collector.toAdFormat(AdType.BANNER));
         assertEquals(AdFormat.INTERSTITIAL, collector.toAdFormat(AdType.INTERSTITIAL));
 
-        // the adapter's a and b reach its signal collector
+        // the adapter's prepareAd and initialize reach its signal collector
         List<String> done = new ArrayList<>();
-        adapter.a(RuntimeEnvironment.getApplication(), "banner", AdType.BANNER, () -> done.add("loaded"));
-        adapter.b(RuntimeEnvironment.getApplication(), true, () -> done.add("initialized"));
+        adapter.prepareAd(RuntimeEnvironment.getApplication(), "banner", AdType.BANNER, () -> done.add("loaded"));
+        adapter.initialize(RuntimeEnvironment.getApplication(), true, () -> done.add("initialized"));
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("initialized", "loaded"), done);
-        assertEquals(AdFormat.BANNER, ((SignalCollectorBase) adapter.a).getQueryInfo("banner").getFormat());
+        assertEquals(AdFormat.BANNER, ((SignalCollectorBase) adapter.loader).getQueryInfo("banner").getFormat());
     }
 
     @Test
     public void errorFactoriesGiveTheirCodesMessagesAndArguments() {
         AdPlacement placement = new AdPlacement("video", "unit_video");
-        b_2 notLoaded = b_2.a(placement);
-        assertEquals(c_2.AD_NOT_LOADED_ERROR, notLoaded.getCode());
+        GmaAdError notLoaded = GmaAdError.adNotLoaded(placement);
+        assertEquals(ScarErrorCode.AD_NOT_LOADED_ERROR, notLoaded.getCode());
         assertEquals("Cannot show ad that is not loaded for placement video", notLoaded.getDescription());
         assertArrayEquals(new Object[]{"video", "unit_video", notLoaded.getDescription()}, notLoaded.getErrorArguments());
-        b_2 unsupported = b_2.b("old sdk");
-        assertEquals(c_2.SCAR_UNSUPPORTED, unsupported.getCode());
+        GmaAdError unsupported = GmaAdError.scarUnsupported("old sdk");
+        assertEquals(ScarErrorCode.SCAR_UNSUPPORTED, unsupported.getCode());
         assertEquals(0, unsupported.getErrorArguments().length);
-        assertEquals(c_2.INTERNAL_LOAD_ERROR, b_2.c(placement, "m").getCode());
-        assertArrayEquals(new Object[]{"video", "unit_video", "m"}, b_2.d(placement, "m").getErrorArguments());
-        assertEquals(c_2.INTERNAL_SHOW_ERROR, b_2.d(placement, "m").getCode());
-        assertArrayEquals(new Object[]{"m"}, b_2.e("m").getErrorArguments());
-        assertEquals(c_2.INTERNAL_SIGNALS_ERROR, b_2.e("m").getCode());
-        b_2 noQuery = b_2.g(placement);
-        assertEquals(c_2.QUERY_NOT_FOUND_ERROR, noQuery.getCode());
+        assertEquals(ScarErrorCode.INTERNAL_LOAD_ERROR, GmaAdError.internalLoadError(placement, "m").getCode());
+        assertArrayEquals(new Object[]{"video", "unit_video", "m"}, GmaAdError.internalShowError(placement, "m").getErrorArguments());
+        assertEquals(ScarErrorCode.INTERNAL_SHOW_ERROR, GmaAdError.internalShowError(placement, "m").getCode());
+        assertArrayEquals(new Object[]{"m"}, GmaAdError.internalSignalsError("m").getErrorArguments());
+        assertEquals(ScarErrorCode.INTERNAL_SIGNALS_ERROR, GmaAdError.internalSignalsError("m").getCode());
+        GmaAdError noQuery = GmaAdError.queryNotFound(placement);
+        assertEquals(ScarErrorCode.QUERY_NOT_FOUND_ERROR, noQuery.getCode());
         assertEquals("Missing queryInfoMetadata for ad video", noQuery.getDescription());
         assertEquals("GMA", noQuery.getDomain());
-        assertEquals(null, new b_2(c_2.NO_AD_ERROR).getDescription());
+        assertEquals(null, new GmaAdError(ScarErrorCode.NO_AD_ERROR).getDescription());
     }
 }

@@ -3,18 +3,18 @@ package com.unity3d.scar.adapter.common;
 /**
  * An error of the adapter: its code, its message and the arguments that describe it.
  */
-public abstract class m_2 {
-    private final c_2 code;
+public abstract class AdapterError {
+    private final ScarErrorCode code;
     private final String description;
     private final Object[] errorArguments;
 
-    public m_2(c_2 code, String description, Object... errorArguments) {
+    public AdapterError(ScarErrorCode code, String description, Object... errorArguments) {
         this.code = code;
         this.description = description;
         this.errorArguments = errorArguments;
     }
 
-    public c_2 getCode() {
+    public ScarErrorCode getCode() {
         return code;
     }
 

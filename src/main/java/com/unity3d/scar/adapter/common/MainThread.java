@@ -6,10 +6,10 @@ import android.os.Looper;
 /**
  * Runs work on the main thread.
  */
-public abstract class l_2 {
+public abstract class MainThread {
     private static final Handler main = new Handler(Looper.getMainLooper());
 
-    public static void a(Runnable work) {
+    public static void post(Runnable work) {
         main.post(work);
     }
 }

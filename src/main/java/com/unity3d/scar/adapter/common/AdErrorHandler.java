@@ -3,6 +3,6 @@ package com.unity3d.scar.adapter.common;
 /**
  * Where the adapter's errors go.
  */
-public interface d_2 {
-    void handleError(m_2 error);
+public interface AdErrorHandler {
+    void handleError(AdapterError error);
 }

@@ -1,14 +1,10 @@
 package com.unity3d.scar.adapter.common;
 
 /**
- * Hears of an interstitial's load and show.
+ * Hears of a banner's load.
  */
-public interface h_2 {
+public interface BannerAdListener {
     void onAdLoaded();
 
     void onAdFailedToLoad(int code, String message);
-
-    void onAdOpened();
-
-    void onAdClosed();
 }

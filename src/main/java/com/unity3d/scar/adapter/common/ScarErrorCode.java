@@ -3,7 +3,7 @@ package com.unity3d.scar.adapter.common;
 /**
  * The adapter's error codes.
  */
-public enum c_2 {
+public enum ScarErrorCode {
     AD_NOT_LOADED_ERROR(1),
     SCAR_UNSUPPORTED(2),
     INTERNAL_LOAD_ERROR(3),
@@ -14,7 +14,7 @@ public enum c_2 {
 
     private final int value;
 
-    c_2(int value) {
+    ScarErrorCode(int value) {
         this.value = value;
     }
 

@@ -3,6 +3,6 @@ package com.unity3d.scar.adapter.common;
 /**
  * Hears of a rewarded ad's load and show, and of the reward.
  */
-public interface i_2 extends h_2 {
+public interface RewardedAdListener extends InterstitialAdListener {
     void onUserEarnedReward();
 }

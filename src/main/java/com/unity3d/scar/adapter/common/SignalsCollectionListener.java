@@ -3,7 +3,7 @@ package com.unity3d.scar.adapter.common;
 /**
  * Receives the bidding signals of a query.
  */
-public interface a_2 {
+public interface SignalsCollectionListener {
     void onSignalsCollected(String signals);
 
     void onSignalsCollectionFailed(String error);
