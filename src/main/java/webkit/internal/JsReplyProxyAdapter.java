@@ -4,8 +4,11 @@ import java.lang.reflect.InvocationHandler;
 import java.util.concurrent.Callable;
 
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
-public class JsReplyProxyAdapter extends w0.a_2 {
+import androidx.webkit.JavaScriptReplyProxy;
+
+public class JsReplyProxyAdapter extends JavaScriptReplyProxy {
     private JsReplyProxyBoundaryInterface boundary;
 
     public JsReplyProxyAdapter(JsReplyProxyBoundaryInterface boundary) {
@@ -17,7 +20,7 @@ public class JsReplyProxyAdapter extends w0.a_2 {
      * peer stored on the boundary is a JsReplyProxyAdapter.
      */
     public static JsReplyProxyAdapter wrap(InvocationHandler invocationHandler) {
-        final JsReplyProxyBoundaryInterface boundary = (JsReplyProxyBoundaryInterface) g6.a_2.a(JsReplyProxyBoundaryInterface.class, invocationHandler);
+        final JsReplyProxyBoundaryInterface boundary = (JsReplyProxyBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(JsReplyProxyBoundaryInterface.class, invocationHandler);
 
         return (JsReplyProxyAdapter) boundary.getOrCreatePeer(
                 new Callable<Object>() {

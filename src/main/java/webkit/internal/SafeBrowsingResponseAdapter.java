@@ -6,16 +6,17 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 
 import org.chromium.support_lib_boundary.SafeBrowsingResponseBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
-import webkit.internal.c0_2;
-import webkit.internal.d0_2;
-import webkit.internal.k_2;
+import androidx.webkit.SafeBrowsingResponseCompat;
+import androidx.webkit.internal.ApiFeature;
+
 
 /**
  * Holds either a framework response or a boundary interface. The missing one is built from the
  * other the first time it is needed.
  */
-public class SafeBrowsingResponseAdapter extends w0.b_2 {
+public class SafeBrowsingResponseAdapter extends SafeBrowsingResponseCompat {
     private SafeBrowsingResponse response;
     private SafeBrowsingResponseBoundaryInterface boundaryInterface;
 
@@ -24,7 +25,7 @@ public class SafeBrowsingResponseAdapter extends w0.b_2 {
     }
 
     public SafeBrowsingResponseAdapter(InvocationHandler invocationHandler) {
-        this.boundaryInterface = (SafeBrowsingResponseBoundaryInterface) g6.a_2.a(SafeBrowsingResponseBoundaryInterface.class, invocationHandler);
+        this.boundaryInterface = (SafeBrowsingResponseBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(SafeBrowsingResponseBoundaryInterface.class, invocationHandler);
     }
 
     /**
@@ -33,7 +34,7 @@ public class SafeBrowsingResponseAdapter extends w0.b_2 {
      */
     private SafeBrowsingResponseBoundaryInterface getBoundaryInterface() {
         if (this.boundaryInterface == null) {
-            this.boundaryInterface = (SafeBrowsingResponseBoundaryInterface) g6.a_2.a(SafeBrowsingResponseBoundaryInterface.class, d0_2.c().b(this.response));
+            this.boundaryInterface = (SafeBrowsingResponseBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(SafeBrowsingResponseBoundaryInterface.class, SafeBrowsingResponseConverter.getInstance().toBoundaryHandler(this.response));
         }
         return this.boundaryInterface;
     }
@@ -44,22 +45,22 @@ public class SafeBrowsingResponseAdapter extends w0.b_2 {
      */
     private SafeBrowsingResponse getSafeBrowsingResponse() {
         if (this.response == null) {
-            this.response = d0_2.c().a(Proxy.getInvocationHandler(this.boundaryInterface));
+            this.response = SafeBrowsingResponseConverter.getInstance().toFrameworkResponse(Proxy.getInvocationHandler(this.boundaryInterface));
         }
         return this.response;
     }
 
     @Override
-    public void a(boolean allowReporting) {
-        // Uses the framework call when feature.b() is true, and the boundary when feature.c() is
-        // true. Otherwise it throws the exception built by c0_2.a().
-        x0.a_2.f_2 feature = c0_2.z;
-        if (feature.b()) {
-            k_2.e(getSafeBrowsingResponse(), allowReporting);
-        } else if (feature.c()) {
+    public void showInterstitial(boolean allowReporting) {
+        // Uses the framework call when the framework supports the feature, and the boundary when the
+        // WebView does. Otherwise it throws WebViewFeatureInternal's unsupported operation exception.
+        ApiFeature feature = WebViewFeatureInternal.SAFE_BROWSING_RESPONSE_SHOW_INTERSTITIAL;
+        if (feature.isSupportedByFramework()) {
+            ApiHelperForOMR1.showInterstitial(getSafeBrowsingResponse(), allowReporting);
+        } else if (feature.isSupportedByWebView()) {
             getBoundaryInterface().showInterstitial(allowReporting);
         } else {
-            throw c0_2.a();
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
         }
     }
 }

@@ -7,12 +7,16 @@ import java.lang.reflect.InvocationHandler;
 
 import org.chromium.support_lib_boundary.WebMessageBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 import org.json.JSONException;
 
-public class WebMessageListenerAdapter implements WebMessageListenerBoundaryInterface {
-    private w0.h_2.b_2 listener;
+import androidx.webkit.WebMessageCompat;
+import androidx.webkit.WebViewCompat;
 
-    public WebMessageListenerAdapter(w0.h_2.b_2 listener) {
+public class WebMessageListenerAdapter implements WebMessageListenerBoundaryInterface {
+    private WebViewCompat.WebMessageListener listener;
+
+    public WebMessageListenerAdapter(WebViewCompat.WebMessageListener listener) {
         this.listener = listener;
     }
 
@@ -32,7 +36,7 @@ public class WebMessageListenerAdapter implements WebMessageListenerBoundaryInte
      */
     @Override
     public void onPostMessage(WebView webView, InvocationHandler invocationHandler, Uri uri, boolean isMainFrame, InvocationHandler replyProxyHandler) throws JSONException {
-        w0.d_2 message = WebMessageAdapter.fromBoundary((WebMessageBoundaryInterface) g6.a_2.a(WebMessageBoundaryInterface.class, invocationHandler));
+        WebMessageCompat message = WebMessageAdapter.fromBoundary((WebMessageBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessageBoundaryInterface.class, invocationHandler));
         if (message != null) {
             // The reply proxy is wrapped anew for each message; wrap hands back the peer stored on
             // the boundary.

@@ -5,11 +5,11 @@ import android.webkit.TracingController;
 import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
+import androidx.webkit.TracingConfig;
 
 import java.io.OutputStream;
 import java.util.concurrent.Executor;
 
-import webkit.internal.r_2;
 
 /**
  * Static pass-throughs to framework WebView and TracingController calls, with the target object
@@ -43,8 +43,8 @@ public abstract class WebViewStatics {
         WebView.setDataDirectorySuffix(suffix);
     }
 
-    public static void startTracing(@NonNull TracingController tracingController, @NonNull w0.c_2 tracingConfig) {
-        r_2.a();
+    public static void startTracing(@NonNull TracingController tracingController, @NonNull TracingConfig tracingConfig) {
+        ApiHelperForP.checkSupported();
         // never returns normally: always ends in a NullPointerException
         throw null;
     }

@@ -20,6 +20,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
+import androidx.webkit.WebMessageCompat;
+import androidx.webkit.internal.ApiFeature;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +36,7 @@ public class WebkitTest {
 
     @After
     public void tearDown() {
-        x0.a_2.webViewFeatures.clear();
+        ApiFeature.webViewFeatures.clear();
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
     }
 
@@ -62,22 +65,22 @@ public class WebkitTest {
         Uri origin = Uri.parse("https://game.example");
 
         adapter.onPostMessage(view, answering("getPorts", ports, "getData", "plain"), origin, true, replyHandler);
-        w0.d_2 message = (w0.d_2) heard.get(0)[0];
+        WebMessageCompat message = (WebMessageCompat) heard.get(0)[0];
         assertEquals("plain", message.getData());
         assertEquals(2, message.getPorts().length);
-        assertSame(port, ((a0_2) message.getPorts()[0]).getInvocationHandler());
+        assertSame(port, ((WebMessagePortImpl) message.getPorts()[0]).getInvocationHandler());
         assertSame(peer[0], heard.get(0)[3]);
         assertTrue(peer[0] instanceof JsReplyProxyAdapter);
         assertSame(peer[0], JsReplyProxyAdapter.wrap(replyHandler));
 
-        x0.a_2.webViewFeatures.add("WEB_MESSAGE_ARRAY_BUFFER");
+        ApiFeature.webViewFeatures.add("WEB_MESSAGE_ARRAY_BUFFER");
         adapter.onPostMessage(view, answering("getPorts", new InvocationHandler[0], "getMessagePayload",
                 answering("getType", 0, "getAsString", "payload")), origin, false, replyHandler);
-        assertEquals("payload", ((w0.d_2) heard.get(1)[0]).getData());
+        assertEquals("payload", ((WebMessageCompat) heard.get(1)[0]).getData());
         byte[] bytes = {1, 2};
         adapter.onPostMessage(view, answering("getPorts", new InvocationHandler[0], "getMessagePayload",
                 answering("getType", 1, "getAsArrayBuffer", bytes)), origin, false, replyHandler);
-        assertArrayEquals(bytes, ((w0.d_2) heard.get(2)[0]).getArrayBuffer());
+        assertArrayEquals(bytes, ((WebMessageCompat) heard.get(2)[0]).getArrayBuffer());
         adapter.onPostMessage(view, answering("getPorts", new InvocationHandler[0], "getMessagePayload",
                 answering("getType", 2)), origin, false, replyHandler);
         assertEquals(3, heard.size());
@@ -99,20 +102,20 @@ public class WebkitTest {
 
     @Test
     public void safeBrowsingUsesTheFrameworkOrTheBoundaryAsTheFeatureSays() {
-        new SafeBrowsingResponseAdapter(framework()).a(true);
-        new SafeBrowsingResponseAdapter(boundary).a(false);
+        new SafeBrowsingResponseAdapter(framework()).showInterstitial(true);
+        new SafeBrowsingResponseAdapter(boundary).showInterstitial(false);
         assertEquals(List.of("framework true", "boundary showInterstitial false"), calls);
 
         calls.clear();
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 26);
-        x0.a_2.webViewFeatures.add("SAFE_BROWSING_RESPONSE_SHOW_INTERSTITIAL");
-        new SafeBrowsingResponseAdapter(boundary).a(true);
-        new SafeBrowsingResponseAdapter(framework()).a(false);
+        ApiFeature.webViewFeatures.add("SAFE_BROWSING_RESPONSE_SHOW_INTERSTITIAL");
+        new SafeBrowsingResponseAdapter(boundary).showInterstitial(true);
+        new SafeBrowsingResponseAdapter(framework()).showInterstitial(false);
         assertEquals(List.of("boundary showInterstitial true", "framework false"), calls);
 
-        x0.a_2.webViewFeatures.clear();
+        ApiFeature.webViewFeatures.clear();
         try {
-            new SafeBrowsingResponseAdapter(framework()).a(true);
+            new SafeBrowsingResponseAdapter(framework()).showInterstitial(true);
             fail();
         } catch (UnsupportedOperationException expected) {
         }

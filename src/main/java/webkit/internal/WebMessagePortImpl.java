@@ -2,13 +2,15 @@ package webkit.internal;
 
 import java.lang.reflect.InvocationHandler;
 
+import androidx.webkit.WebMessagePortCompat;
+
 /**
  * A message port the WebView handed over, by its boundary handler.
  */
-public class a0_2 extends w0.e_2 {
+public class WebMessagePortImpl extends WebMessagePortCompat {
     private final InvocationHandler invocationHandler;
 
-    public a0_2(InvocationHandler invocationHandler) {
+    public WebMessagePortImpl(InvocationHandler invocationHandler) {
         this.invocationHandler = invocationHandler;
     }
 

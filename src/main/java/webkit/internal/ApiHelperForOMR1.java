@@ -5,9 +5,9 @@ import android.webkit.SafeBrowsingResponse;
 /**
  * Framework calls of API 27.
  */
-public abstract class k_2 {
+public abstract class ApiHelperForOMR1 {
 
-    public static void e(SafeBrowsingResponse response, boolean allowReporting) {
+    public static void showInterstitial(SafeBrowsingResponse response, boolean allowReporting) {
         response.showInterstitial(allowReporting);
     }
 }

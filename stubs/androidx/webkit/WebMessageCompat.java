@@ -1,21 +1,21 @@
 // Stand-in for androidx.webkit's WebMessageCompat: a string or array buffer message with its ports.
-package w0;
+package androidx.webkit;
 
-public class d_2 {
+public class WebMessageCompat {
     public static final int TYPE_STRING = 0;
     public static final int TYPE_ARRAY_BUFFER = 1;
 
     private final String data;
     private final byte[] arrayBuffer;
-    private final e_2[] ports;
+    private final WebMessagePortCompat[] ports;
 
-    public d_2(String data, e_2[] ports) {
+    public WebMessageCompat(String data, WebMessagePortCompat[] ports) {
         this.data = data;
         this.arrayBuffer = null;
         this.ports = ports;
     }
 
-    public d_2(byte[] arrayBuffer, e_2[] ports) {
+    public WebMessageCompat(byte[] arrayBuffer, WebMessagePortCompat[] ports) {
         this.data = null;
         this.arrayBuffer = arrayBuffer;
         this.ports = ports;
@@ -33,7 +33,7 @@ public class d_2 {
         return arrayBuffer;
     }
 
-    public e_2[] getPorts() {
+    public WebMessagePortCompat[] getPorts() {
         return ports;
     }
 }

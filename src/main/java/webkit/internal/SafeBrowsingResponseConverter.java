@@ -5,20 +5,21 @@ import android.webkit.SafeBrowsingResponse;
 import java.lang.reflect.InvocationHandler;
 
 import org.chromium.support_lib_boundary.SafeBrowsingResponseBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 /**
  * Converts safe browsing responses between the framework and the WebView boundary.
  */
-public class d0_2 {
-    private static final d0_2 instance = new d0_2();
+public class SafeBrowsingResponseConverter {
+    private static final SafeBrowsingResponseConverter instance = new SafeBrowsingResponseConverter();
 
-    public static d0_2 c() {
+    public static SafeBrowsingResponseConverter getInstance() {
         return instance;
     }
 
     /** A framework response over a boundary handler. */
-    public SafeBrowsingResponse a(final InvocationHandler handler) {
-        final SafeBrowsingResponseBoundaryInterface boundary = (SafeBrowsingResponseBoundaryInterface) g6.a_2.a(SafeBrowsingResponseBoundaryInterface.class, handler);
+    public SafeBrowsingResponse toFrameworkResponse(final InvocationHandler handler) {
+        final SafeBrowsingResponseBoundaryInterface boundary = (SafeBrowsingResponseBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(SafeBrowsingResponseBoundaryInterface.class, handler);
         return new SafeBrowsingResponse() {
             @Override
             public void showInterstitial(boolean allowReporting) {
@@ -36,7 +37,7 @@ public class d0_2 {
     }
 
     /** A boundary handler over a framework response. */
-    public InvocationHandler b(final SafeBrowsingResponse response) {
+    public InvocationHandler toBoundaryHandler(final SafeBrowsingResponse response) {
         return (proxy, method, args) -> {
             if (method.getName().equals("showInterstitial")) {
                 response.showInterstitial((Boolean) args[0]);

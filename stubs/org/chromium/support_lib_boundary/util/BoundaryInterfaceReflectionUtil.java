@@ -1,13 +1,13 @@
 // Stand-in for the WebView support library's boundary reflection: a boundary interface over an
 // invocation handler, as a java.lang.reflect.Proxy.
-package g6;
+package org.chromium.support_lib_boundary.util;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 
-public class a_2 {
+public class BoundaryInterfaceReflectionUtil {
 
-    public static Object a(Class<?> boundaryInterface, InvocationHandler handler) {
+    public static Object castToSuppLibClass(Class<?> boundaryInterface, InvocationHandler handler) {
         if (handler == null) {
             return null;
         }

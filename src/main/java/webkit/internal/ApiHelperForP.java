@@ -5,12 +5,12 @@ import android.os.Build;
 /**
  * Framework calls of API 28.
  */
-public abstract class r_2 {
+public abstract class ApiHelperForP {
 
     /** Tracing needs API 28. */
-    public static void a() {
+    public static void checkSupported() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            throw c0_2.a();
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
         }
     }
 }

@@ -1,5 +1,0 @@
-// Stand-in for androidx.webkit's JavaScriptReplyProxy.
-package w0;
-
-public abstract class a_2 {
-}
