@@ -21,8 +21,7 @@ public abstract class ListenableWorker {
     }
 
     public abstract static class Result {
-        /** Success. */
-        public static Result c() {
+        public static Result success() {
             return new Success();
         }
 

@@ -73,7 +73,7 @@ public class ConstraintsTracker implements ConstraintController.Listener {
             List<String> eligible = new ArrayList<>();
             for (String id : (List<String>) workSpecIds) {
                 if (isEligible(id)) {
-                    Logger.get().a(TAG, String.format("Constraints met for %s", id));
+                    Logger.get().debug(TAG, String.format("Constraints met for %s", id));
                     eligible.add(id);
                 }
             }
@@ -101,7 +101,7 @@ public class ConstraintsTracker implements ConstraintController.Listener {
         synchronized (lock) {
             for (ConstraintController controller : constraintControllers) {
                 if (controller.isConstrained(workSpecId)) {
-                    Logger.get().a(TAG, String.format("Work %s constrained by %s", workSpecId,
+                    Logger.get().debug(TAG, String.format("Work %s constrained by %s", workSpecId,
                             controller.getClass().getSimpleName()));
                     return false;
                 }

@@ -17,7 +17,7 @@ import work.executor.TaskExecutor;
  */
 public abstract class ConstraintTracker {
 
-  private static final String TAG = Logger.f("ConstraintTracker");
+  private static final String TAG = Logger.tagWithPrefix("ConstraintTracker");
 
   protected final Context appContext;
   protected final TaskExecutor taskExecutor;
@@ -45,7 +45,7 @@ public abstract class ConstraintTracker {
       if (listeners.add(listener)) {
         if (listeners.size() == 1) {
           state = readState();
-          Logger.c().a(
+          Logger.get().debug(
               TAG, String.format("%s: initial state = %s", getClass().getSimpleName(), state));
           startTracking();
         }
@@ -87,7 +87,7 @@ public abstract class ConstraintTracker {
         // never iterated outside the lock.
         final List<ConstraintListener> listenersList = new ArrayList<>(listeners);
 
-        taskExecutor.a().execute(
+        taskExecutor.getMainThreadExecutor().execute(
             new Runnable() {
               @Override
               public void run() {

@@ -6,6 +6,5 @@ import java.util.concurrent.Executor;
  * Where work callbacks run.
  */
 public interface TaskExecutor {
-    /** The main thread's executor. */
-    Executor a();
+    Executor getMainThreadExecutor();
 }

@@ -70,10 +70,10 @@ public class NotificationWorker extends Worker {
 
         Context appContext = getApplicationContext();
 
-        gameName = getInputData().i("gamename");
+        gameName = getInputData().getString("gamename");
 
         try {
-            targetClass = Class.forName(getInputData().i("classname"));
+            targetClass = Class.forName(getInputData().getString("classname"));
         } catch (ClassNotFoundException e) {
             // A class name that cannot be loaded falls back to TrigaBox.
             targetClass = TrigaBox.class;
@@ -123,6 +123,6 @@ public class NotificationWorker extends Worker {
         // Uses the settings store selected by gameName, the same name used for the channel.
         prefs.putBoolean("hasReward", true);
 
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
     }
 }
