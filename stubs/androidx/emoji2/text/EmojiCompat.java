@@ -1,5 +1,5 @@
-// Stand-in for androidx.emoji2's EmojiCompat, under the member names the files call: once set up
-// and loaded it marks each emoji of a text with an EmojiSpan; loading finishes on the main looper.
+// Stand-in for androidx.emoji2's EmojiCompat: once set up and loaded it marks each emoji of a text
+// with an EmojiSpan; loading finishes on the main looper.
 package androidx.emoji2.text;
 
 import android.os.Handler;
@@ -60,13 +60,12 @@ public class EmojiCompat {
         });
     }
 
-    /** The load state. */
-    public int d() {
+    public int getLoadState() {
         return loadState;
     }
 
     /** Registers a callback for the end of loading; at once, on the main looper, if loaded. */
-    public void s(InitCallback callback) {
+    public void registerInitCallback(InitCallback callback) {
         if (loadState == LOAD_STATE_SUCCEEDED) {
             main.post(callback::onInitialized);
             return;
@@ -78,15 +77,14 @@ public class EmojiCompat {
         }
     }
 
-    /** Unregisters the callback. */
-    public void t(InitCallback callback) {
+    public void unregisterInitCallback(InitCallback callback) {
         synchronized (callbacks) {
             callbacks.remove(callback);
         }
     }
 
     /** Processes the whole text. */
-    public CharSequence o(CharSequence text) {
+    public CharSequence process(CharSequence text) {
         return process(text, 0, text == null ? 0 : text.length(), Integer.MAX_VALUE, 0);
     }
 

@@ -27,7 +27,7 @@ final class EmojiInputFilter implements InputFilter {
         if (textView.isInEditMode() || !EmojiCompat.isConfigured()) {
             return source;
         }
-        switch (EmojiCompat.get().d()) {
+        switch (EmojiCompat.get().getLoadState()) {
             case EmojiCompat.LOAD_STATE_SUCCEEDED:
                 if (start == 0 && end == 0 && dstart == 0 && dend == 0) {
                     return source;
@@ -35,7 +35,7 @@ final class EmojiInputFilter implements InputFilter {
                 return EmojiCompat.get().process(source.subSequence(start, end), 0, end - start, Integer.MAX_VALUE, 0);
             case EmojiCompat.LOAD_STATE_LOADING:
             case EmojiCompat.LOAD_STATE_DEFAULT:
-                EmojiCompat.get().s(getInitCallback());
+                EmojiCompat.get().registerInitCallback(getInitCallback());
                 return source;
             default:
                 return source;
@@ -53,7 +53,7 @@ final class EmojiInputFilter implements InputFilter {
                         Spannable text = (Spannable) textView.getText();
                         int selectionStart = Selection.getSelectionStart(text);
                         int selectionEnd = Selection.getSelectionEnd(text);
-                        EmojiCompat.get().o(text);
+                        EmojiCompat.get().process(text);
                         updateSpans(text, selectionStart, selectionEnd);
                     }
                 }

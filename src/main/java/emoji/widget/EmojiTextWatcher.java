@@ -61,7 +61,7 @@ final class EmojiTextWatcher implements TextWatcher {
         // position is kept.
         int selectionStart = Selection.getSelectionStart(editable);
         int selectionEnd = Selection.getSelectionEnd(editable);
-        EmojiCompat.get().o(editable);
+        EmojiCompat.get().process(editable);
         EmojiInputFilter.updateSpans(editable, selectionStart, selectionEnd);
     }
 
@@ -85,11 +85,11 @@ final class EmojiTextWatcher implements TextWatcher {
         // the current load state is 1.
         if (this.enabled != enabled) {
             if (callback != null) {
-                EmojiCompat.get().t(callback);
+                EmojiCompat.get().unregisterInitCallback(callback);
             }
             this.enabled = enabled;
             if (enabled) {
-                updateEmojis(editText, EmojiCompat.get().d());
+                updateEmojis(editText, EmojiCompat.get().getLoadState());
             }
         }
     }
@@ -108,7 +108,7 @@ final class EmojiTextWatcher implements TextWatcher {
         if (!(charSequence instanceof Spannable)) {
             return;
         }
-        int emojiEnabled = EmojiCompat.get().d();
+        int emojiEnabled = EmojiCompat.get().getLoadState();
         switch (emojiEnabled) {
             case 1:
                 Spannable spannable = (Spannable) charSequence;
@@ -127,7 +127,7 @@ final class EmojiTextWatcher implements TextWatcher {
             case 0:
             case 3:
                 // wait for the callback before processing
-                EmojiCompat.get().s(getCallback());
+                EmojiCompat.get().registerInitCallback(getCallback());
                 break;
         }
     }

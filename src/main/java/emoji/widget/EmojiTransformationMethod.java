@@ -25,8 +25,8 @@ class EmojiTransformationMethod implements TransformationMethod {
         if (transformationMethod != null) {
             source = transformationMethod.getTransformation(source, view);
         }
-        if (source != null && EmojiCompat.isConfigured() && EmojiCompat.get().d() == EmojiCompat.LOAD_STATE_SUCCEEDED) {
-            return EmojiCompat.get().o(source);
+        if (source != null && EmojiCompat.isConfigured() && EmojiCompat.get().getLoadState() == EmojiCompat.LOAD_STATE_SUCCEEDED) {
+            return EmojiCompat.get().process(source);
         }
         return source;
     }
