@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.work.Logger;
 
+import work.constraints.controllers.BatteryChargingController;
+import work.constraints.controllers.BatteryNotLowController;
 import work.constraints.controllers.ConstraintController;
-import work.constraints.controllers.ConstraintControllerA;
-import work.constraints.controllers.ConstraintControllerB;
-import work.constraints.controllers.ConstraintControllerC;
-import work.constraints.controllers.ConstraintControllerD;
-import work.constraints.controllers.ConstraintControllerE;
-import work.constraints.controllers.ConstraintControllerF;
-import work.constraints.controllers.ConstraintControllerG;
+import work.constraints.controllers.NetworkConnectedController;
+import work.constraints.controllers.NetworkMeteredController;
+import work.constraints.controllers.NetworkNotRoamingController;
+import work.constraints.controllers.NetworkUnmeteredController;
+import work.constraints.controllers.StorageNotLowController;
 import work.executor.TaskExecutor;
 
 import java.util.ArrayList;
@@ -46,19 +46,19 @@ public class ConstraintsTracker implements ConstraintController.Listener {
         Context appContext = context.getApplicationContext();
         this.listener = listener;
         this.constraintControllers = new ConstraintController[]{
-                new ConstraintControllerA(appContext, taskExecutor),
+                new BatteryChargingController(appContext, taskExecutor),
 
-                new ConstraintControllerB(appContext, taskExecutor),
+                new BatteryNotLowController(appContext, taskExecutor),
 
-                new ConstraintControllerC(appContext, taskExecutor),
+                new StorageNotLowController(appContext, taskExecutor),
 
-                new ConstraintControllerD(appContext, taskExecutor),
+                new NetworkConnectedController(appContext, taskExecutor),
 
-                new ConstraintControllerE(appContext, taskExecutor),
+                new NetworkUnmeteredController(appContext, taskExecutor),
 
-                new ConstraintControllerF(appContext, taskExecutor),
+                new NetworkNotRoamingController(appContext, taskExecutor),
 
-                new ConstraintControllerG(appContext, taskExecutor)
+                new NetworkMeteredController(appContext, taskExecutor)
         };
 
         lock = new Object();

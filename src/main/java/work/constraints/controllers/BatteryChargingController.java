@@ -9,9 +9,9 @@ import work.executor.TaskExecutor;
 /**
  * Work that needs the device charging.
  */
-public class ConstraintControllerA extends ConstraintController {
+public class BatteryChargingController extends ConstraintController {
 
-    public ConstraintControllerA(Context context, TaskExecutor taskExecutor) {
+    public BatteryChargingController(Context context, TaskExecutor taskExecutor) {
         super(new BatteryChargingTracker(context, taskExecutor));
     }
 

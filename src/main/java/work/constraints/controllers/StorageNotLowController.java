@@ -9,9 +9,9 @@ import work.executor.TaskExecutor;
 /**
  * Work that needs the storage not low.
  */
-public class ConstraintControllerC extends ConstraintController {
+public class StorageNotLowController extends ConstraintController {
 
-    public ConstraintControllerC(Context context, TaskExecutor taskExecutor) {
+    public StorageNotLowController(Context context, TaskExecutor taskExecutor) {
         super(new StorageNotLowTracker(context, taskExecutor));
     }
 

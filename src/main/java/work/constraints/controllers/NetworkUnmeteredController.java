@@ -9,9 +9,9 @@ import work.executor.TaskExecutor;
 /**
  * Work that needs an unmetered network.
  */
-public class ConstraintControllerE extends ConstraintController {
+public class NetworkUnmeteredController extends ConstraintController {
 
-    public ConstraintControllerE(Context context, TaskExecutor taskExecutor) {
+    public NetworkUnmeteredController(Context context, TaskExecutor taskExecutor) {
         super(new NetworkStateTracker(context, taskExecutor));
     }
 

@@ -9,9 +9,9 @@ import work.executor.TaskExecutor;
 /**
  * Work that needs a network that is not roaming.
  */
-public class ConstraintControllerF extends ConstraintController {
+public class NetworkNotRoamingController extends ConstraintController {
 
-    public ConstraintControllerF(Context context, TaskExecutor taskExecutor) {
+    public NetworkNotRoamingController(Context context, TaskExecutor taskExecutor) {
         super(new NetworkStateTracker(context, taskExecutor));
     }
 

@@ -9,9 +9,9 @@ import work.executor.TaskExecutor;
 /**
  * Work that needs the battery not low.
  */
-public class ConstraintControllerB extends ConstraintController {
+public class BatteryNotLowController extends ConstraintController {
 
-    public ConstraintControllerB(Context context, TaskExecutor taskExecutor) {
+    public BatteryNotLowController(Context context, TaskExecutor taskExecutor) {
         super(new BatteryNotLowTracker(context, taskExecutor));
     }
 

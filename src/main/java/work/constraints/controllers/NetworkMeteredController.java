@@ -9,9 +9,9 @@ import work.executor.TaskExecutor;
 /**
  * Work that needs a metered network.
  */
-public class ConstraintControllerG extends ConstraintController {
+public class NetworkMeteredController extends ConstraintController {
 
-    public ConstraintControllerG(Context context, TaskExecutor taskExecutor) {
+    public NetworkMeteredController(Context context, TaskExecutor taskExecutor) {
         super(new NetworkStateTracker(context, taskExecutor));
     }
 

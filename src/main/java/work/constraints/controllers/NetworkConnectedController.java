@@ -9,9 +9,9 @@ import work.executor.TaskExecutor;
 /**
  * Work that needs a network connection.
  */
-public class ConstraintControllerD extends ConstraintController {
+public class NetworkConnectedController extends ConstraintController {
 
-    public ConstraintControllerD(Context context, TaskExecutor taskExecutor) {
+    public NetworkConnectedController(Context context, TaskExecutor taskExecutor) {
         super(new NetworkStateTracker(context, taskExecutor));
     }
 
