@@ -17,8 +17,7 @@ final class ConflatedCounter extends SharedFlowImpl implements StateFlow {
         // The lock makes reading and emitting one step, so two concurrent additions of 1 to 5 give
         // 7. Sums wrap on int overflow.
         synchronized (this) {
-            Object coercedValue = ((Number) this.getLastValueLocked()).intValue() + x;
-            return this.tryEmit(Integer.valueOf(((Number) coercedValue).intValue()));
+            return this.tryEmit(((Number) this.getLastValueLocked()).intValue() + x);
         }
     }
 }
