@@ -54,7 +54,7 @@ class SdkInitTask extends BaseTask {
 
 
     @Override
-    public void onResult(Long aLong) {
+    public void onResult(Long result) {
         boolean isSwitchOff = false;
         try {
             isSwitchOff = false;
@@ -64,7 +64,7 @@ class SdkInitTask extends BaseTask {
             Date switchDate = sdf.parse(adManager.gdprCutoffDate);
             // The consent flow is enabled only when both the cutoff has passed and the result
             // equals 1.
-            if ((System.currentTimeMillis() >= switchDate.getTime()) && (aLong == 1l)) {
+            if ((System.currentTimeMillis() >= switchDate.getTime()) && (result == 1l)) {
                 isSwitchOff = true;
             }
         } catch (Exception e) {
